@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond MessageCodecBase.
+ */
+public interface ChannelCodec extends MessageCodecBase {
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Value class. equals and hashCode use exactly the two fields, so equal configs hash alike.
+ */
+public final class FrameRateConfig implements Coordinate {
+
+    public final float captureFrameRate;
+    public final int temporalLayerCount;
+
+    public FrameRateConfig(float captureFrameRate, int temporalLayerCount) {
+        this.captureFrameRate = captureFrameRate;
+        this.temporalLayerCount = temporalLayerCount;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (obj == null || FrameRateConfig.class != obj.getClass()) return false;
+        FrameRateConfig that = (FrameRateConfig) obj;
+        // Floats are compared with ==, so a NaN frame rate never equals itself.
+        return this.captureFrameRate == that.captureFrameRate &&
+                this.temporalLayerCount == that.temporalLayerCount;
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = 17;
+        result = result * 31 + Float.hashCode(this.captureFrameRate);
+        result = result * 31 + this.temporalLayerCount;
+        return result;
+    }
+
+    @Override
+    public final String toString() {
+
+        return "smta: captureFrameRate=" + this.captureFrameRate + ", svcTemporalLayerCount=" + this.temporalLayerCount;
+    }
+}

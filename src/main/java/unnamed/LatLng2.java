@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class LatLng2 implements Coordinate {
+    public final float latitude;
+    public final float longitude;
+
+    public LatLng2(float latitude, float longitude) {
+        // NaN fails every comparison, so it is rejected along with out-of-range values.
+        Preconditions.checkArgument("Invalid latitude or longitude", latitude >= -90.0f && latitude <= 90.0f && longitude >= -180.0f && longitude <= 180.0f);
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        LatLng2 latLng2 = (LatLng2) o;
+        // Exact float comparison is used, so nearly equal coordinates are not equal.
+        if (this.latitude == latLng2.latitude && this.longitude == latLng2.longitude) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // This equals 31 * (527 + h(latitude)) + h(longitude), where 527 = 17 * 31.
+        return Float.hashCode(this.longitude) + ((Float.hashCode(this.latitude) + 527) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "xyz: latitude=" + this.latitude + ", longitude=" + this.longitude;
+    }
+}

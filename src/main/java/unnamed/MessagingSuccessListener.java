@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * kind 0 expects a TopicSubscriber result; any other kind expects a MessagePayload.
+ */
+public final class MessagingSuccessListener implements SuccessListener {
+    public final int kind;
+    public final FirebaseMessaging messaging;
+
+    public MessagingSuccessListener(FirebaseMessaging messaging, int i) {
+        this.kind = i;
+        this.messaging = messaging;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        int i = this.kind;
+        FirebaseMessaging messaging = this.messaging;
+        switch (i) {
+            case 0:
+                TopicSubscriber subscriber = (TopicSubscriber) obj;
+                // Sync starts only when messaging.f.b() is true.
+                if (messaging.f.b()) {
+                    subscriber.startSync();
+                }
+                return;
+            default:
+                MessagePayload message = (MessagePayload) obj;
+                // A null payload is ignored and h() is not called.
+                if (message != null) {
+                    PayloadHandler.handle(message.value);
+                    messaging.h();
+                    return;
+                }
+                return;
+        }
+    }
+}

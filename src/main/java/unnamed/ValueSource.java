@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Supplies a value together with its ValueInfo.
+ */
+public interface ValueSource {
+    Object getValue();
+
+    ValueInfo getInfo();
+}

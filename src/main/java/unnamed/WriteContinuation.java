@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.FileOutputStream;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Holds the state of a suspended FileSaver.save call. The two stream fields carry the streams
+ * across the suspension so that save can resume with them.
+ */
+public final class WriteContinuation extends o30 {
+  public Object result;
+  public int label;
+  public FileOutputStream backupStream;
+  public FileOutputStream outputStream;
+  public final FileSaver owner;
+
+  public WriteContinuation(FileSaver owner, o30 completion) {
+    super(completion);
+    this.owner = owner;
+  }
+
+  @Nullable
+  @Override
+  public final Object l(@NotNull Object result) {
+    this.result = result;
+    // marks this continuation as resumed
+    this.label |= -2147483648;
+    return this.owner.save(null, this);
+  }
+}
