@@ -7,16 +7,16 @@ import com.telrotra.telrotra.MainActivity;
 
 /**
  * Handles a prepared music player. It applies volume, the trim window, the seek and optional
- * autoplay, then reports the outcome through completeOnce.
+ * autoplay, then reports the outcome through postPreviewResult.
  */
 public final class MediaPrepareListener implements MediaPlayer.OnPreparedListener {
     public final MainActivity activity;
     public final int startPosition;
     public final int endPosition;
     public final PreparedFlag readyCallback;
-    public final MethodResult errorCallback;
+    public final StreamListener errorCallback;
     
-    public MediaPrepareListener(MainActivity activity, int startPosition, int endPosition, PreparedFlag readyCallback, MethodResult errorCallback) {
+    public MediaPrepareListener(MainActivity activity, int startPosition, int endPosition, PreparedFlag readyCallback, StreamListener errorCallback) {
         this.activity = activity;
         this.startPosition = startPosition;
         this.endPosition = endPosition;
@@ -34,7 +34,7 @@ public final class MediaPrepareListener implements MediaPlayer.OnPreparedListene
             try {
                 musicPlayer.release();
             } catch (Exception ignored) {}
-            MainActivity.completeOnce(readyCallback, activity, errorCallback, false);
+            MainActivity.postPreviewResult(readyCallback, activity, errorCallback, false);
         } else {
             try {
                 activity.musicPrepared = true;
@@ -49,7 +49,7 @@ public final class MediaPrepareListener implements MediaPlayer.OnPreparedListene
                 int endMs = endPosition > (startMs + 800) ? ((duration > 0 && endPosition > (duration - 150)) ? duration - 150 : endPosition) : 0;
                 activity.musicStartMs = startMs;
                 activity.musicEndMs = endMs;
-                int seekPosition = MainActivity.computeSeekPosition(startMs, endMs, duration, activity.musicOffsetMs);
+                int seekPosition = MainActivity.resolvePreviewPosition(startMs, endMs, duration, activity.musicOffsetMs);
                 if (seekPosition > 0) {
                     MainActivity.seekPlayer(musicPlayer, seekPosition);
                 }
@@ -66,11 +66,11 @@ public final class MediaPrepareListener implements MediaPlayer.OnPreparedListene
                     }
                     handler.postDelayed(activity.progressTask = new PlaybackProgressTask(activity, musicPlayer, endMs, startMs), 120L);
                 }
-                MainActivity.completeOnce(readyCallback, activity, errorCallback, true);
+                MainActivity.postPreviewResult(readyCallback, activity, errorCallback, true);
             } catch (Exception e) {
                 // Any failure while configuring stops the preview and reports failure.
                 activity.stopMusicPreview();
-                MainActivity.completeOnce(readyCallback, activity, errorCallback, false);
+                MainActivity.postPreviewResult(readyCallback, activity, errorCallback, false);
             }
         }
     }

@@ -22,9 +22,9 @@ public final class MediaWorker implements Runnable {
     public final int mode;
     public final MainActivity activity;
     public final String argument;
-    public final ResultCallback callback;
+    public final StreamListener callback;
 
-    public MediaWorker(MainActivity activity, String argument, ResultCallback callback, int mode) {
+    public MediaWorker(MainActivity activity, String argument, StreamListener callback, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.argument = argument;
@@ -33,7 +33,7 @@ public final class MediaWorker implements Runnable {
 
     @Override
     public final void run() {
-        ResultCallback callback;
+        StreamListener callback;
         Object result = null;
         MainActivity activity;
         switch (this.mode) {
@@ -47,7 +47,7 @@ public final class MediaWorker implements Runnable {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
                 try {
-                    if (StringPrefixUtils.startsWith(url, "content://", false)) {
+                    if (StringUtils.startsWith(url, "content://", false)) {
                         retriever.setDataSource(activity, Uri.parse(url));
                     } else {
                         retriever.setDataSource(url);
@@ -129,7 +129,7 @@ public final class MediaWorker implements Runnable {
             callback = this.callback;
             // Posted on the main thread. The result is null after an empty argument or any
             // failure.
-            activity.mainHandler.post(new ResultReplyTask(0, callback, result));
+            activity.mainHandler.post(new ResultPoster(callback, result, 0));
             break;
         }
         case 1: {
@@ -179,7 +179,7 @@ public final class MediaWorker implements Runnable {
             }
 
             callback = this.callback;
-            activity.mainHandler.post(new StringReplyTask(callback, hashHex, 0));
+            activity.mainHandler.post(new ResultPoster(callback, hashHex, 0));
             break;
         }
         default: {
@@ -222,7 +222,7 @@ public final class MediaWorker implements Runnable {
             values.getClass();
             SortComparator comparator = new SortComparator(3);
             // The sort replaces the LinkedHashMap insertion order for the per-bucket entries.
-            Iterator iterator = ListUtils.sortedWith(values, new ComparatorAdapter(0, comparator)).iterator();
+            Iterator iterator = ListUtils.sortedWith(values, comparator).iterator();
 
             while (iterator.hasNext()) {
                 AlbumBucket bucket = (AlbumBucket) iterator.next();
@@ -236,7 +236,7 @@ public final class MediaWorker implements Runnable {
                 albums.add(MapUtils.mapOf(bucketPairs));
             }
 
-            activity.mainHandler.post(new PayloadDelivery(29, callback, albums));
+            activity.mainHandler.post(new ResultPoster(callback, albums, 29));
             break;
         }
         }

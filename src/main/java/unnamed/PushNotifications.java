@@ -22,7 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.telrotra.telrotra.MainActivity;
 import com.telrotra.telrotra.R;
@@ -328,32 +328,31 @@ public abstract class PushNotifications {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            // ── Android NotificationBuilder ───────────────────────────────────
-            final NotificationBuilder b = new NotificationBuilder(context, CHANNEL_ID);
+            // ── Android NotificationCompat.Builder ───────────────────────────────────
+            final NotificationCompat.Builder b = new NotificationCompat.Builder(context, CHANNEL_ID);
 
             // Küçük ikon
-            b.notification.icon = R.drawable.ic_stat_telrotra;
+            b.setSmallIcon(R.drawable.ic_stat_telrotra);
 
             // Bildirim vurgu rengi
-            b.color = 0xFF8B5CF6;
+            b.setColor(0xFF8B5CF6);
 
-            b.contentTitle = NotificationBuilder.limitLength(safeTitle);
-            b.contentText = NotificationBuilder.limitLength(safeBody);
-            b.notification.tickerText = NotificationBuilder.limitLength(safeTitle);
-            b.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            b.setContentTitle(safeTitle);
+            b.setContentText(safeBody);
+            b.setTicker(safeTitle);
+            b.setAutoCancel(true);
 
             // Priority only takes effect before API 26. From 26 on, the channel importance
             // governs.
-            b.priority = 2; // PRIORITY_MAX
+            b.setPriority(2); // PRIORITY_MAX
 
-            b.visibility = Notification.VISIBILITY_PUBLIC;
-            b.notification.defaults = Notification.DEFAULT_ALL;
-            b.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            b.setVisibility(Notification.VISIBILITY_PUBLIC);
+            b.setDefaults(Notification.DEFAULT_ALL);
 
-            b.category = type.equals("dm") ? Notification.CATEGORY_MESSAGE
-                    : Notification.CATEGORY_SOCIAL;
+            b.setCategory(type.equals("dm") ? Notification.CATEGORY_MESSAGE
+                    : Notification.CATEGORY_SOCIAL);
 
-            b.contentIntent = openPi;
+            b.setContentIntent(openPi);
 
             // ── Küçük avatar ikonu ────────────────────────────────────────────
             if (avatarRounded != null) b.setLargeIcon(avatarRounded);
@@ -361,18 +360,17 @@ public abstract class PushNotifications {
             // ── Büyük/uzun içerik ─────────────────────────────────────────────
             if (bigPic != null) {
                 // Görsel varsa BigPictureStyle
-                final BigPictureStyle bigPicStyle = new BigPictureStyle();
-                bigPicStyle.picture = IconCompat.createWithBitmap(bigPic);
+                final NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+                bigPicStyle.bigPicture(bigPic);
                 bigPicStyle.bigLargeIcon(avatarRounded);
-                bigPicStyle.bigContentTitle = NotificationBuilder.limitLength(safeTitle);
-                bigPicStyle.summaryText = NotificationBuilder.limitLength(safeBody);
-                bigPicStyle.summaryTextSet = true;
+                bigPicStyle.setBigContentTitle(safeTitle);
+                bigPicStyle.setSummaryText(safeBody);
                 b.setStyle(bigPicStyle);
             } else {
                 // Sadece uzun metin — tam mesajı göster
-                final BigTextNotificationStyle bigText = new BigTextNotificationStyle(0);
-                bigText.bigText = NotificationBuilder.limitLength(safeBody);
-                bigText.bigContentTitle = NotificationBuilder.limitLength(safeTitle);
+                final NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+                bigText.bigText(safeBody);
+                bigText.setBigContentTitle(safeTitle);
                 b.setStyle(bigText);
             }
 
@@ -389,8 +387,7 @@ public abstract class PushNotifications {
             if (threadKey.length() > 0) {
                 final Bundle extras = new Bundle();
                 extras.putString("telrotra_thread_id", threadKey);
-                if (b.extras == null) b.extras = new Bundle(extras);
-                else b.extras.putAll(extras);
+                b.addExtras(extras);
                 // The tag and the id together identify the notification, so the same uniqueId
                 // under another thread tag is a separate notification.
                 nm.notify("telrotra_thread_" + threadKey, uniqueId, b.build());
@@ -502,12 +499,12 @@ public abstract class PushNotifications {
         // Blank input and the literal "null" both give an empty string, which callers read as no
         // image.
         if (s.length() == 0 || s.equals("null")) return "";
-        if (StringPrefixUtils.startsWith(s, "http://", false) || StringPrefixUtils.startsWith(s, "https://", false)) return s;
+        if (StringUtils.startsWith(s, "http://", false) || StringUtils.startsWith(s, "https://", false)) return s;
         try {
             final URL b = new URL(base);
             // If base cannot be parsed, the result is an empty string.
             final String origin = b.getProtocol() + "://" + b.getAuthority();
-            return StringPrefixUtils.startsWith(s, "/", false) ? origin + s : origin + "/" + s;
+            return StringUtils.startsWith(s, "/", false) ? origin + s : origin + "/" + s;
         } catch (final Exception ignored) {
             return "";
         }

@@ -42,7 +42,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Sets kind 1. When flag is true, the download is saved as video.
      */
-    public TaskRunnable(final MainActivity primary, final String url, final boolean flag, final CompletionHandler tertiary) {
+    public TaskRunnable(final MainActivity primary, final String url, final boolean flag, final StreamListener tertiary) {
         this.kind = 1;
         this.primary = primary;
         this.secondary = url;
@@ -81,7 +81,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                final CompletionHandler tertiary = (CompletionHandler) this.tertiary;
+                final StreamListener tertiary = (StreamListener) this.tertiary;
                 final String url = (String) this.secondary;
                 final MainActivity mainActivity = (MainActivity) this.primary;
                 final boolean isVideo = this.flag;
@@ -240,7 +240,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // The handler is always notified on the UI thread, with true only after a complete
                 // write.
-                mainActivity.uiHandler.post(new MainThreadTask(tertiary, success, 3));
+                mainActivity.mainHandler.post(new ResultPoster(tertiary, success, 3));
                 return;
             }
             case 0: {

@@ -85,7 +85,7 @@ public final class VideoFrameTask implements Runnable {
             default:
                 MainActivity mainActivity = (MainActivity) targetObj;
                 String str = (String) payloadObj;
-                ReplyCallback reply = (ReplyCallback) callbackObj;
+                StreamListener reply = (StreamListener) callbackObj;
                 int mode = MainActivity.MODE_NONE;
                 int length = str.length();
                 byte[] bytes = null;
@@ -121,7 +121,7 @@ public final class VideoFrameTask implements Runnable {
                                 Bitmap createScaledBitmap = Bitmap.createScaledBitmap(frameAtTime, width, height >= 1 ? height : 1, true);
                                 // createScaledBitmap can return the same bitmap, so it is recycled
                                 // only when a new one was made.
-                                if (!Common.areEqual(createScaledBitmap, frameAtTime)) {
+                                if (!Intrinsics.areEqual(createScaledBitmap, frameAtTime)) {
                                     frameAtTime.recycle();
                                 }
                                 frameAtTime = createScaledBitmap;
@@ -148,7 +148,7 @@ public final class VideoFrameTask implements Runnable {
                 }
                 // A reply is always posted on the main handler, with null bytes when no frame was
                 // read.
-                mainActivity.mainHandler.post(new ResultPostTask(reply, bytes, 1));
+                mainActivity.mainHandler.post(new ResultPoster(reply, bytes, 1));
                 return;
         }
     }

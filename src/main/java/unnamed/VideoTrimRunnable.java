@@ -31,7 +31,7 @@ public final class VideoTrimRunnable implements Runnable {
      * Trim job. A blank or missing path, or a copy that fails on a content URI, still posts a null
      * result.
      */
-    public VideoTrimRunnable(MainActivity target, String extra, long startMs, long endMs, MethodResult payload) {
+    public VideoTrimRunnable(MainActivity target, String extra, long startMs, long endMs, StreamListener payload) {
         this.kind = 2;
         this.target = target;
         this.extra = extra;
@@ -66,12 +66,12 @@ public final class VideoTrimRunnable implements Runnable {
             default: {
                 MainActivity activity = (MainActivity) target;
                 String path = (String) extra;
-                MethodResult result = (MethodResult) payload;
+                StreamListener result = (StreamListener) payload;
                 String output = null;
                 // A blank path skips all work, so null is posted.
-                if (!TextChecks.isBlank(path)) {
+                if (!StringUtils.isBlank(path)) {
                     File file = new File(path);
-                    boolean isContentUri = TextMatching.startsWith(path, "content://", false);
+                    boolean isContentUri = StringUtils.startsWith(path, "content://", false);
                     // File.exists cannot check a content URI, so those are only tried by opening
                     // them.
                     if (isContentUri || file.exists()) {
@@ -163,8 +163,8 @@ public final class VideoTrimRunnable implements Runnable {
                                             // Only audio and video are copied. Other tracks stay
                                             // unselected, so the extractor never returns their
                                             // samples.
-                                            if (!TextMatching.startsWith(mime, "video/", false)
-                                                    && !TextMatching.startsWith(mime, "audio/", false)) {
+                                            if (!StringUtils.startsWith(mime, "video/", false)
+                                                    && !StringUtils.startsWith(mime, "audio/", false)) {
                                                 continue;
                                             }
                                             int muxerTrackIndex = muxer.addTrack(format);

@@ -38,9 +38,17 @@ import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.util.Size;
+import android.view.WindowManager;
 import android.window.SplashScreenView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,61 +63,18 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AlbumBucket;
-import unnamed.BackgroundNotifications;
-import unnamed.ak1;
-import unnamed.ba;
-import unnamed.bk1;
-import unnamed.cr0;
-import unnamed.dk1;
-import unnamed.du1;
-import unnamed.ek1;
-import unnamed.eu1;
-import unnamed.ex1;
-import unnamed.fq1;
-import unnamed.fy1;
-import unnamed.h80;
-import unnamed.hk1;
-import unnamed.hq1;
-import unnamed.hz0;
-import unnamed.ih0;
-import unnamed.iy;
-import unnamed.jk1;
-import unnamed.jn;
-import unnamed.jq1;
-import unnamed.kq1;
-import unnamed.ln;
-import unnamed.m00;
-import unnamed.mr0;
-import unnamed.p92;
-import unnamed.ps2;
-import unnamed.q92;
-import unnamed.r92;
-import unnamed.rj1;
-import unnamed.s92;
-import unnamed.sj1;
-import unnamed.sl1;
-import unnamed.ta1;
-import unnamed.tj1;
-import unnamed.tk0;
-import unnamed.vj1;
-import unnamed.wj1;
-import unnamed.wx0;
-import unnamed.wz;
-import unnamed.xj1;
-import unnamed.xs2;
-import unnamed.yc0;
-import unnamed.yj1;
+import unnamed.*;
+
 
 /**
  * Owns the native channel and all playback, recording and speech state; it is its own TextToSpeech
  * init listener, so onInit runs for every engine created in speak or configureFlutterEngine.
  */
 public final class MainActivity
-extends cr0
+extends FlutterActivity
 implements TextToSpeech.OnInitListener {
 
-  public static final int DEFAULT_STATE = 0;
+  public static final int MODE_NONE = 0;
 
   /**
    * Runs the calls that handleMethodCall hands off (getVideoFrame, getMediaThumbnail,
@@ -129,7 +94,7 @@ implements TextToSpeech.OnInitListener {
    * Set once in configureFlutterEngine; onNewIntent checks it for null to choose between posting a
    * payload now and parking it in pendingNotifPayload.
    */
-  public kq1 methodChannel;
+  public MethodChannel methodChannel;
 
   /**
    * Player for playAudioUrl; only one exists at a time, because playAudioUrl and
@@ -175,7 +140,7 @@ implements TextToSpeech.OnInitListener {
    * Runnable posted on mainHandler for the preview; stopMusicPreview removes its callbacks before
    * dropping the player.
    */
-  public hk1 progressTask;
+  public PlaybackProgressTask progressTask;
   /**
    * Last requested preview volume; setMusicVolume stores it even when no player exists.
    */
@@ -199,9 +164,9 @@ implements TextToSpeech.OnInitListener {
    * 4023); each is answered and nulled in onRequestPermissionsResult, and a new request answers an
    * older pending one first so no caller waits forever.
    */
-  public hq1 pendingNotificationResult;
-  public hq1 pendingMediaResult;
-  public hq1 pendingAudioResult;
+  public StreamListener pendingNotificationResult;
+  public StreamListener pendingMediaResult;
+  public StreamListener pendingAudioResult;
 
   /**
    * Active recorder, its output file in the cache dir and its wall-clock start time;
@@ -219,6 +184,20 @@ implements TextToSpeech.OnInitListener {
    */
   public String pendingNotifPayload;
 
+  // Volumes are limited to 0..1.
+  public static float clampVolume(float volume) {
+    return volume < 0.0f ? 0.0f : Math.min(volume, 1.0f);
+  }
+
+  // Sets or clears FLAG_SECURE on the window, so the screen cannot be captured while it is set.
+  public static void setSecureFlag(MainActivity activity, boolean enabled) {
+    if (enabled) {
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+    } else {
+      activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+    }
+  }
+
   public static void removeSplash(SplashScreenView splashScreenView) {
     // getClass() throws a NullPointerException on a null argument before remove() is reached.
     splashScreenView.getClass();
@@ -226,11 +205,11 @@ implements TextToSpeech.OnInitListener {
   }
 
   /**
-   * Always ends by posting exactly one tj1, carrying result and bytes, to the main thread; bytes
+   * Always ends by posting exactly one ResultPoster, carrying result and bytes, to the main thread; bytes
    * stay null for an empty uri string, an unreadable source, a null bitmap or a compression
    * failure.
    */
-  public static void loadMediaThumbnail(MainActivity mainActivity, String uriString, String type, int size, hq1 result) {
+  public static void loadMediaThumbnail(MainActivity mainActivity, String uriString, String type, int size, StreamListener result) {
     byte[] bytes = null;
     if (uriString.length() != 0) {
       Uri uri = Uri.parse(uriString);
@@ -262,9 +241,9 @@ implements TextToSpeech.OnInitListener {
               bitmap = BitmapFactory.decodeStream(stream, null, options);
             }
             catch (Throwable throwable) {
-              // On a decode failure, ex1.m is given the stream and the throwable before it is
+              // On a decode failure, Closer.closeFinally is given the stream and the throwable before it is
               // rethrown; the outer catch then swallows it and loaded stays false.
-              ex1.m(stream, throwable);
+              Closer.closeFinally(stream, throwable);
               throw throwable;
             }
             stream.close();
@@ -286,7 +265,7 @@ implements TextToSpeech.OnInitListener {
       }
       catch (Exception exception) {}
     }
-    mainActivity.mainHandler.post(new tj1(result, bytes, 0));
+    mainActivity.mainHandler.post(new ResultPoster(result, bytes, 0));
   }
 
 
@@ -294,62 +273,62 @@ implements TextToSpeech.OnInitListener {
    * Dispatches on the call's method name; every branch either answers result directly or passes
    * result to a task that answers it later, and unknown names go to result.a().
    */
-  public static void handleMethodCall(MainActivity activity, fq1 call, hq1 result) {
+  public static void handleMethodCall(MainActivity activity, MethodCall call, StreamListener result) {
     Executor executor = activity.executor;
     // Boxed defaults shared by the branches: 1.0 for volumes and 0 for times and offsets.
     Number defaultVolume = 1.0;
     Number zero = 0;
     call.getClass();
-    String method = call.a;
+    String method = call.method;
     switch (method) {
       case "getVideoFrame": {
-        String filePath = (String) call.a("filePath");
+        String filePath = (String) call.argument("filePath");
         String path = filePath == null ? "" : filePath;
-        Number timeArg = (Number) call.a("timeMs");
+        Number timeArg = (Number) call.argument("timeMs");
         // A missing timeMs reads as 0; a path left empty is still passed on to the task.
         long timeMs = (timeArg != null ? timeArg : zero).longValue();
-        executor.execute(new m00(activity, path, timeMs, result, 3));
+        executor.execute(new VideoFrameTask(activity, path, timeMs, result, 3));
         return;
       }
       case "getMediaThumbnail": {
-        String uriArg = (String) call.a("uri");
+        String uriArg = (String) call.argument("uri");
         String uri = uriArg == null ? "" : uriArg;
-        String typeArg = (String) call.a("type");
+        String typeArg = (String) call.argument("type");
         String type = typeArg == null ? "image" : typeArg;
-        Integer sizeArg = (Integer) call.a("size");
+        Integer sizeArg = (Integer) call.argument("size");
         // Defaults are type "image" and size 260.
         int size = sizeArg != null ? sizeArg.intValue() : 260;
-        executor.execute(new sj1(activity, uri, type, size, result));
+        executor.execute(new MediaThumbnailTask(activity, uri, type, size, result));
         return;
       }
       case "readMediaBytes": {
-        String uriArg = (String) call.a("uri");
+        String uriArg = (String) call.argument("uri");
         String uri = uriArg == null ? "" : uriArg;
-        Integer maxArg = (Integer) call.a("maxDimension");
+        Integer maxArg = (Integer) call.argument("maxDimension");
         // Without maxDimension the task gets 1440.
         int maxDimension = maxArg != null ? maxArg.intValue() : 1440;
-        executor.execute(new ih0(activity, uri, maxDimension, result, 2));
+        executor.execute(new ReadMediaBytesTask(activity, uri, maxDimension, result, 2));
         return;
       }
       case "setSecureScreen": {
-        Boolean enabledArg = (Boolean) call.a("enabled");
+        Boolean enabledArg = (Boolean) call.argument("enabled");
         boolean enabled = enabledArg != null ? enabledArg.booleanValue() : false;
         // The work is posted to the main thread, so result gets true before the posted task has
         // run.
-        activity.mainHandler.post(new ba(activity, enabled));
-        result.c(true);
+        activity.mainHandler.post(() -> setSecureFlag(activity, enabled));
+        result.onEvent(true);
         return;
       }
       case "stopMusicPreview": {
         activity.stopMusicPreview();
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "setMusicVolume": {
-        Number volumeArg = (Number) call.a("volume");
-        // A missing volume means 1.0; h80.f transforms the value before it is stored and applied
+        Number volumeArg = (Number) call.argument("volume");
+        // A missing volume means 1.0; clampVolume limits the value to 0..1 before it is stored and applied
         // to both channels.
-        float volume = h80.f((volumeArg == null ? defaultVolume : volumeArg).floatValue());
+        float volume = clampVolume((volumeArg == null ? defaultVolume : volumeArg).floatValue());
         activity.musicVolume = volume;
         try {
           MediaPlayer player = activity.musicPlayer;
@@ -358,12 +337,12 @@ implements TextToSpeech.OnInitListener {
           }
         }
         catch (Exception exception) {}
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "pauseMusicPreview": {
         activity.pauseMusicPreview();
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "requestNotificationPermission": {
@@ -371,23 +350,23 @@ implements TextToSpeech.OnInitListener {
         return;
       }
       case "speakRallyCue": {
-        String textArg = (String) call.a("text");
+        String textArg = (String) call.argument("text");
         String text = textArg == null ? "" : textArg;
-        Boolean urgentArg = (Boolean) call.a("urgent");
+        Boolean urgentArg = (Boolean) call.argument("urgent");
         // urgent defaults to true, which makes speak flush anything already queued.
         activity.speak(text, urgentArg != null ? urgentArg.booleanValue() : true);
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "trimVideo": {
-        String inputArg = (String) call.a("inputPath");
+        String inputArg = (String) call.argument("inputPath");
         String inputPath = inputArg == null ? "" : inputArg;
-        Number startArg = (Number) call.a("startMs");
+        Number startArg = (Number) call.argument("startMs");
         // Both bounds default to 0 when absent and are passed to jn without further checks here.
         long startMs = (startArg == null ? zero : startArg).longValue();
-        Number endArg = (Number) call.a("endMs");
+        Number endArg = (Number) call.argument("endMs");
         long endMs = (endArg != null ? endArg : zero).longValue();
-        executor.execute(new jn(activity, inputPath, startMs, endMs, result));
+        executor.execute(new VideoTrimRunnable(activity, inputPath, startMs, endMs, result));
         return;
       }
       case "openBatteryOptimizationSettings": {
@@ -397,63 +376,63 @@ implements TextToSpeech.OnInitListener {
           Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
           intent.setData(Uri.parse("package:" + activity.getPackageName()));
           activity.startActivity(intent);
-          result.c(true);
+          result.onEvent(true);
           return;
         }
         catch (Exception exception) {
           try {
             activity.startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
-            result.c(true);
+            result.onEvent(true);
             return;
           }
           catch (Exception exception2) {
-            result.c(false);
+            result.onEvent(false);
             return;
           }
         }
       }
       case "copyUriToTempFile": {
-        String uriArg = (String) call.a("uri");
+        String uriArg = (String) call.argument("uri");
         String uri = uriArg == null ? "" : uriArg;
-        String extArg = (String) call.a("ext");
+        String extArg = (String) call.argument("ext");
         // The extension defaults to "mp4".
         String ext = extArg == null ? "mp4" : extArg;
-        executor.execute(new ln(activity, uri, ext, result, 3));
+        executor.execute(new CopyUriTask(activity, uri, ext, result, 3));
         return;
       }
       case "openInstallUnknownAppsSettings": {
         // Answers whatever openUnknownSourcesSettings returns; below API 26 that is true without
         // opening anything.
-        result.c(activity.openUnknownSourcesSettings());
+        result.onEvent(activity.openUnknownSourcesSettings());
         return;
       }
       case "markBackgroundNotifSeen": {
         // notificationId may be null here and is passed through unchanged.
-        BackgroundNotifications.markSeen(activity, (String) call.a("notificationId"));
-        result.c(true);
+        PushNotifications.markShown(activity, (String) call.argument("notificationId"));
+        result.onEvent(true);
         return;
       }
       case "seekMusicPreview": {
-        Number offsetArg = (Number) call.a("offsetMs");
+        Number offsetArg = (Number) call.argument("offsetMs");
         // A missing offset reads as 0, and negative offsets are raised to 0 inside
         // seekMusicPreview.
         activity.seekMusicPreview((offsetArg != null ? offsetArg : zero).intValue());
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "takePendingNativeNotifPayload": {
         // The hand-off is one-shot: the field is cleared, so a second call returns null.
         String payload = activity.pendingNotifPayload;
         activity.pendingNotifPayload = null;
-        result.c(payload);
+        result.onEvent(payload);
         return;
       }
       case "saveMediaToGallery": {
-        String urlArg = (String) call.a("url");
+        String urlArg = (String) call.argument("url");
         String url = urlArg == null ? "" : urlArg;
-        Boolean isVideoArg = (Boolean) call.a("isVideo");
+        Boolean isVideoArg = (Boolean) call.argument("isVideo");
         boolean isVideo = isVideoArg != null ? isVideoArg.booleanValue() : false;
-        executor.execute(new tk0(activity, url, isVideo, result));
+        executor.execute(new TaskRunnable(activity, url, isVideo, result));
         return;
       }
       case "stopAudioRecording": {
@@ -478,11 +457,11 @@ implements TextToSpeech.OnInitListener {
             // Files of 256 bytes or less are treated as empty, deleted and answered with null;
             // otherwise result gets a map with path and durationMs.
             if (file.exists() && file.length() > 256L) {
-              fy1[] entries = new fy1[]{new fy1("path", file.getAbsolutePath()), new fy1("durationMs", durationMs)};
-              result.c(sl1.M(entries));
+              KeyValuePair[] entries = new KeyValuePair[]{new KeyValuePair("path", file.getAbsolutePath()), new KeyValuePair("durationMs", durationMs)};
+              result.onEvent(MapUtils.mapOf(entries));
             } else {
               file.delete();
-              result.c(null);
+              result.onEvent(null);
             }
           }
           catch (Exception exception) {
@@ -496,27 +475,27 @@ implements TextToSpeech.OnInitListener {
               file.delete();
             }
             catch (Exception exception3) {}
-            result.c(null);
+            result.onEvent(null);
           }
         } else {
-          result.c(null);
+          result.onEvent(null);
         }
         return;
       }
       case "syncBackgroundNotifSession": {
-        // Both apiBaseUrl and authToken must pass the ps2.c0 check before anything is stored;
+        // Both apiBaseUrl and authToken must be non-blank before anything is stored;
         // otherwise the call still answers true and changes nothing.
-        String apiBaseUrl = (String) call.a("apiBaseUrl");
+        String apiBaseUrl = (String) call.argument("apiBaseUrl");
         if (apiBaseUrl == null) {
           apiBaseUrl = "";
         }
-        String authToken = (String) call.a("authToken");
+        String authToken = (String) call.argument("authToken");
         if (authToken == null) {
           authToken = "";
         }
-        Boolean fcmActiveArg = (Boolean) call.a("fcmActive");
+        Boolean fcmActiveArg = (Boolean) call.argument("fcmActive");
         boolean fcmActive = fcmActiveArg != null ? fcmActiveArg : false;
-        if (!ps2.c0(apiBaseUrl) && !ps2.c0(authToken)) {
+        if (!StringUtils.isBlank(apiBaseUrl) && !StringUtils.isBlank(authToken)) {
           SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("telrotra_bg_push", 0);
           // last_notif_ts is seeded to ten seconds before now when it is unset or not positive; an
           // existing positive value is kept.
@@ -536,24 +515,24 @@ implements TextToSpeech.OnInitListener {
               .putLong("last_notif_ts", lastNotifTs <= 0L ? now - 10000L : lastNotifTs).apply();
           // initialize runs after the preferences are applied; schedulePolling is given 25000 ms
           // only when fcmActive is false, and polling is cancelled otherwise.
-          BackgroundNotifications.initialize(activity);
+          PushNotifications.createHighPriorityChannel(activity);
           if (!fcmActive) {
-            BackgroundNotifications.schedulePolling(activity, 25000L);
+            PushNotifications.schedulePoll(activity, 25000L);
           } else {
-            BackgroundNotifications.cancelPolling(activity);
+            PushNotifications.cancelPollAlarm(activity);
           }
         }
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "playAudioUrl": {
-        String url = (String) call.a("url");
+        String url = (String) call.argument("url");
         if (url == null) {
           url = "";
         }
         // An empty URL answers false without touching the current player.
-        if (ps2.c0(url)) {
-          result.c(false);
+        if (StringUtils.isBlank(url)) {
+          result.onEvent(false);
           return;
         }
         // The old player is released before the new one is created, so only one voice clip plays
@@ -564,10 +543,10 @@ implements TextToSpeech.OnInitListener {
           // Usage 1 and content type 1 are AudioAttributes USAGE_MEDIA and CONTENT_TYPE_SPEECH.
           player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
           player.setDataSource(url);
-          player.setOnPreparedListener(new vj1(activity, result));
-          player.setOnCompletionListener(new xj1(activity));
-          player.setOnErrorListener(new yj1(activity, url));
-          // Preparation is asynchronous, so result is not answered here but given to vj1, the
+          player.setOnPreparedListener(new VoicePreparedListener(activity, result));
+          player.setOnCompletionListener(new VoiceCompletionListener(activity));
+          player.setOnErrorListener(new VoiceErrorListener(activity, url));
+          // Preparation is asynchronous, so result is not answered here but given to VoicePreparedListener, the
           // prepared listener; the fields are set only after prepareAsync returns, so a throw
           // leaves them untouched.
           player.prepareAsync();
@@ -578,20 +557,20 @@ implements TextToSpeech.OnInitListener {
         catch (Exception exception) {
           // Any setup failure releases the partly built player and answers false.
           activity.stopAudioPlayer();
-          result.c(false);
+          result.onEvent(false);
           return;
         }
       }
       case "listGalleryMedia": {
-        String typeArg = (String) call.a("type");
+        String typeArg = (String) call.argument("type");
         String type = typeArg == null ? "image" : typeArg;
-        Integer limitArg = (Integer) call.a("limit");
+        Integer limitArg = (Integer) call.argument("limit");
         // Defaults are type "image", limit 600, offset 0 and no bucket filter.
         int limit = limitArg != null ? limitArg.intValue() : 600;
-        Integer offsetArg = (Integer) call.a("offset");
+        Integer offsetArg = (Integer) call.argument("offset");
         int offset = offsetArg != null ? offsetArg.intValue() : 0;
-        String bucketId = (String) call.a("bucketId");
-        executor.execute(new rj1(activity, type, limit, offset, bucketId, result));
+        String bucketId = (String) call.argument("bucketId");
+        executor.execute(new GalleryListTask(activity, type, limit, offset, bucketId, result));
         return;
       }
       case "getApkUpdatesDir": {
@@ -601,21 +580,21 @@ implements TextToSpeech.OnInitListener {
           // The path is returned whether or not mkdirs succeeded.
           updatesDir.mkdirs();
         }
-        result.c(updatesDir.getAbsolutePath());
+        result.onEvent(updatesDir.getAbsolutePath());
         return;
       }
       case "cancelAudioRecording": {
         activity.cancelAudioRecording();
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "installApkFile": {
-        String path = (String) call.a("path");
+        String path = (String) call.argument("path");
         if (path == null) {
           path = "";
         }
         boolean started;
-        if (!ps2.c0(path)) {
+        if (!StringUtils.isBlank(path)) {
           File apkFile = new File(path);
           // Only an existing, regular, non-empty file is offered to the installer; every other
           // case answers false.
@@ -623,7 +602,7 @@ implements TextToSpeech.OnInitListener {
             try {
               // The URI comes from FileProvider with the package name plus ".fileprovider" as
               // authority, which must match the provider declared for the app.
-              Uri apkUri = FileProvider.d(activity, activity.getPackageName() + ".fileprovider", apkFile);
+              Uri apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile);
               Intent intent = new Intent("android.intent.action.VIEW");
               intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
               // FLAG_ACTIVITY_NEW_TASK and FLAG_GRANT_READ_URI_PERMISSION, so the installer can
@@ -642,66 +621,66 @@ implements TextToSpeech.OnInitListener {
         } else {
           started = false;
         }
-        result.c(started);
+        result.onEvent(started);
         return;
       }
       case "showLocalNotification": {
-        Integer idArg = (Integer) call.a("id");
+        Integer idArg = (Integer) call.argument("id");
         // Without an id, the current time modulo 100000 gives an id from 0 to 99999, so generated
         // ids repeat every 100 seconds.
         int notificationId = idArg != null ? idArg.intValue() : (int) (System.currentTimeMillis() % 100000L);
-        String title = (String) call.a("title");
+        String title = (String) call.argument("title");
         if (title == null) {
           title = "TelroTra";
         }
-        String bodyArg = (String) call.a("body");
+        String bodyArg = (String) call.argument("body");
         CharSequence body = "";
         if (bodyArg != null) {
           body = bodyArg;
         }
-        // Below API 33 no runtime notification permission exists; on 33 and later, if jk1.d does
+        // Below API 33 no runtime notification permission exists; on 33 and later, if checkSelfPermission does
         // not return 0, nothing is posted but the call still answers true.
-        if (Build.VERSION.SDK_INT < 33 || jk1.d(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
           Intent intent = new Intent(activity, MainActivity.class);
           intent.setFlags(603979776);
           PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, 201326592);
           // The channel id must match the channel created in configureFlutterEngine; the body is
           // used both as the content text and inside the style.
-          eu1 builder = new eu1(activity, "telrotra_server_notifs");
-          builder.H.icon = R.drawable.ic_stat_telrotra;
-          builder.A = -7643914;
-          builder.e = eu1.d(title);
-          builder.f = eu1.d(body);
-          du1 style = new du1(0);
-          style.f = eu1.d(body);
-          builder.h(style);
-          builder.l = 1;
-          builder.e(16, true);
-          builder.h = contentIntent;
-          Notification notification = builder.b();
+          NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "telrotra_server_notifs");
+          builder.setSmallIcon(R.drawable.ic_stat_telrotra);
+          builder.setColor(-7643914);
+          builder.setContentTitle(title);
+          builder.setContentText(body);
+          NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+          style.bigText(body);
+          builder.setStyle(style);
+          builder.setPriority(1);
+          builder.setAutoCancel(true);
+          builder.setContentIntent(contentIntent);
+          Notification notification = builder.build();
           Object service = activity.getSystemService("notification");
           ((NotificationManager) service).notify(notificationId, notification);
         }
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "computeFileSha256": {
-        String pathArg = (String) call.a("path");
+        String pathArg = (String) call.argument("path");
         String path = pathArg == null ? "" : pathArg;
-        executor.execute(new dk1(activity, path, result, 1));
+        executor.execute(new MediaWorker(activity, path, result, 1));
         return;
       }
       case "cancelThreadNotifications": {
-        String threadIdArg = (String) call.a("threadId");
+        String threadIdArg = (String) call.argument("threadId");
         if (threadIdArg == null) {
           threadIdArg = "";
         }
-        String threadTitleArg = (String) call.a("threadTitle");
+        String threadTitleArg = (String) call.argument("threadTitle");
         if (threadTitleArg == null) {
           threadTitleArg = "";
         }
-        // The thread id passes through ps2.k0 first; an empty result skips all cancelling.
-        String threadId = ps2.k0(threadIdArg).toString();
+        // The thread id is trimmed first; an empty result skips all cancelling.
+        String threadId = StringUtils.trim(threadIdArg).toString();
         if (threadId.length() != 0) {
           Object service = activity.getSystemService("notification");
           NotificationManager manager = service instanceof NotificationManager ? (NotificationManager) service : null;
@@ -709,7 +688,7 @@ implements TextToSpeech.OnInitListener {
             String threadTag = "telrotra_thread_".concat(threadId);
             // Titles are compared lower-cased with Locale.ROOT, so the match does not depend on
             // the device language.
-            String threadTitle = ps2.k0(threadTitleArg).toString().toLowerCase(Locale.ROOT);
+            String threadTitle = StringUtils.trim(threadTitleArg).toString().toLowerCase(Locale.ROOT);
             try {
               StatusBarNotification[] activeNotifications = manager.getActiveNotifications();
               if (activeNotifications == null) {
@@ -736,17 +715,17 @@ implements TextToSpeech.OnInitListener {
                 }
                 CharSequence titleSequence = extras != null ? extras.getCharSequence("android.title") : null;
                 String postedTitle = titleSequence != null ? titleSequence.toString() : "";
-                String normalizedTitle = ps2.k0(postedTitle).toString().toLowerCase(Locale.ROOT);
+                String normalizedTitle = StringUtils.trim(postedTitle).toString().toLowerCase(Locale.ROOT);
                 Notification postedAgain = statusBarNotification.getNotification();
-                boolean isMessage = ta1.d(postedAgain != null ? postedAgain.category : null, "msg");
+                boolean isMessage = Intrinsics.areEqual(postedAgain != null ? postedAgain.category : null, "msg");
                 // A notification is cancelled if any test holds: its tag equals the thread tag or
-                // passes ps2.Y with the thread id, its extras thread id equals the thread id, or
-                // it is in category "msg" and its title equals the thread title or passes xs2.W
+                // contains the thread id, its extras thread id equals the thread id, or
+                // it is in category "msg" and its title equals the thread title or starts with
                 // with the title plus " •".
-                boolean tagMatches = tag.equals(threadTag) || (tag.length() > 0 && ps2.Y(tag, threadId));
+                boolean tagMatches = tag.equals(threadTag) || (tag.length() > 0 && StringUtils.contains(tag, threadId));
                 boolean idMatches = notifThreadId.equals(threadId);
                 boolean titleMatches = threadTitle.length() > 0 && isMessage
-                    && (normalizedTitle.equals(threadTitle) || xs2.W(normalizedTitle, threadTitle + " \u2022", false));
+                    && (normalizedTitle.equals(threadTitle) || StringUtils.startsWith(normalizedTitle, threadTitle + " \u2022", false));
                 if (tagMatches || idMatches || titleMatches) {
                   if (tag.length() > 0) {
                     // A notification posted with a tag can only be cancelled with that same tag,
@@ -764,7 +743,7 @@ implements TextToSpeech.OnInitListener {
             catch (Exception exception) {}
           }
         }
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "stopSpeaking": {
@@ -778,13 +757,13 @@ implements TextToSpeech.OnInitListener {
           }
         }
         catch (Exception exception) {}
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "startAudioRecording": {
-        // Answers false at once unless jk1.d returns 0 for RECORD_AUDIO.
-        if (jk1.d(activity, "android.permission.RECORD_AUDIO") != 0) {
-          result.c(false);
+        // Answers false at once unless checkSelfPermission returns 0 for RECORD_AUDIO.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+          result.onEvent(false);
           return;
         }
         try {
@@ -810,46 +789,46 @@ implements TextToSpeech.OnInitListener {
           activity.recordingFile = file;
           // The start time is taken only after start() succeeds; stopAudioRecording subtracts it.
           activity.recordingStartMs = System.currentTimeMillis();
-          result.c(true);
+          result.onEvent(true);
           return;
         }
         catch (Exception exception) {
           activity.cancelAudioRecording();
-          result.c(false);
+          result.onEvent(false);
           return;
         }
       }
       case "canRequestPackageInstalls": {
         // Below API 26 this answers true without asking the package manager.
-        result.c(Build.VERSION.SDK_INT >= 26 ? activity.getPackageManager().canRequestPackageInstalls() : true);
+        result.onEvent(Build.VERSION.SDK_INT >= 26 ? activity.getPackageManager().canRequestPackageInstalls() : true);
         return;
       }
       case "getVideoInfo": {
-        String filePath = (String) call.a("filePath");
+        String filePath = (String) call.argument("filePath");
         String path = filePath == null ? "" : filePath;
-        executor.execute(new dk1(activity, path, result, 0));
+        executor.execute(new MediaWorker(activity, path, result, 0));
         return;
       }
       case "playMusicPreview": {
-        String url = (String) call.a("url");
+        String url = (String) call.argument("url");
         if (url == null) {
           url = "";
         }
-        Number startArg = (Number) call.a("startMs");
+        Number startArg = (Number) call.argument("startMs");
         int startMs = (startArg == null ? zero : startArg).intValue();
-        Number endArg = (Number) call.a("endMs");
+        Number endArg = (Number) call.argument("endMs");
         int endMs = (endArg != null ? endArg : zero).intValue();
-        Number volumeArg = (Number) call.a("volume");
+        Number volumeArg = (Number) call.argument("volume");
         float requestedVolume = (volumeArg != null ? volumeArg : defaultVolume).floatValue();
-        Boolean autoPlayArg = (Boolean) call.a("autoPlay");
+        Boolean autoPlayArg = (Boolean) call.argument("autoPlay");
         boolean autoPlay = autoPlayArg != null ? autoPlayArg : true;
-        Number offsetArg = (Number) call.a("offsetMs");
+        Number offsetArg = (Number) call.argument("offsetMs");
         // A missing offsetMs reads as -1: the reuse path then keeps the current offset, and a new
         // player starts at 0.
         int offsetMs = (offsetArg == null ? Integer.valueOf(-1) : offsetArg).intValue();
-        if (ps2.c0(url)) {
+        if (StringUtils.isBlank(url)) {
           activity.stopMusicPreview();
-          result.c(false);
+          result.onEvent(false);
           return;
         }
         // Negative starts become 0, and an end no more than 800 ms after the start becomes 0; for
@@ -861,11 +840,11 @@ implements TextToSpeech.OnInitListener {
         if (endMs <= startMs + 800) {
           endMs = 0;
         }
-        float volume = h80.f(requestedVolume);
+        float volume = clampVolume(requestedVolume);
         MediaPlayer player = activity.musicPlayer;
         // Reuse path: the same player, URL and window, so only the volume, the play state and the
         // offset are updated, with no re-buffering.
-        if (player != null && ta1.d(activity.musicUrl, url) && activity.musicStartMs == startMs && activity.musicEndMs == endMs) {
+        if (player != null && Intrinsics.areEqual(activity.musicUrl, url) && activity.musicStartMs == startMs && activity.musicEndMs == endMs) {
           activity.musicVolume = volume;
           activity.musicAutoPlay = autoPlay;
           if (offsetMs >= 0) {
@@ -874,7 +853,7 @@ implements TextToSpeech.OnInitListener {
           // While the player is still preparing, the new state is only stored and true is answered
           // right away.
           if (!activity.musicPrepared) {
-            result.c(true);
+            result.onEvent(true);
             return;
           }
           try {
@@ -895,7 +874,7 @@ implements TextToSpeech.OnInitListener {
             } else if (player.isPlaying()) {
               player.pause();
             }
-            result.c(true);
+            result.onEvent(true);
             return;
           }
           catch (Exception exception) {}
@@ -911,7 +890,7 @@ implements TextToSpeech.OnInitListener {
         activity.musicOffsetMs = offsetMs < 0 ? 0 : offsetMs;
         // resultSent is shared by the prepared listener, the error listener and the catch below,
         // so result is answered once; see postPreviewResult.
-        p92 resultSent = new p92();
+        PreparedFlag resultSent = new PreparedFlag();
         try {
           MediaPlayer newPlayer = new MediaPlayer();
           activity.musicPlayer = newPlayer;
@@ -922,8 +901,8 @@ implements TextToSpeech.OnInitListener {
           // The URL is opened with a fixed User-Agent header.
           Map<String, String> headers = Collections.singletonMap("User-Agent", "TelroTra/1.0");
           newPlayer.setDataSource(activity, uri, headers);
-          newPlayer.setOnPreparedListener(new ak1(activity, startMs, endMs, resultSent, result));
-          newPlayer.setOnErrorListener(new bk1(activity, resultSent, result));
+          newPlayer.setOnPreparedListener(new MediaPrepareListener(activity, startMs, endMs, resultSent, result));
+          newPlayer.setOnErrorListener(new PreviewErrorListener(activity, resultSent, result));
           newPlayer.prepareAsync();
           return;
         }
@@ -938,36 +917,36 @@ implements TextToSpeech.OnInitListener {
         // and last_notif_ts are kept.
         activity.getApplicationContext().getSharedPreferences("telrotra_bg_push", 0).edit()
             .remove("auth_token").remove("shown_ids").putBoolean("fcm_active", false).apply();
-        BackgroundNotifications.cancelPolling(activity);
-        result.c(true);
+        PushNotifications.cancelPollAlarm(activity);
+        result.onEvent(true);
         return;
       }
       case "stopAudio": {
         activity.stopAudioPlayer();
-        result.c(true);
+        result.onEvent(true);
         return;
       }
       case "requestAudioPermission": {
         // If already granted, the call answers true with no dialog.
-        if (jk1.d(activity, "android.permission.RECORD_AUDIO") == 0) {
-          result.c(true);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
+          result.onEvent(true);
           return;
         }
         // An older pending audio request is answered false before it is replaced; the response
         // arrives in onRequestPermissionsResult with code 4023.
-        hq1 previous = activity.pendingAudioResult;
+        StreamListener previous = activity.pendingAudioResult;
         if (previous != null) {
-          previous.c(false);
+          previous.onEvent(false);
         }
         activity.pendingAudioResult = result;
-        jk1.L(activity, new String[]{"android.permission.RECORD_AUDIO"}, 4023);
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 4023);
         return;
       }
       case "listGalleryAlbums": {
-        String typeArg = (String) call.a("type");
+        String typeArg = (String) call.argument("type");
         // The type defaults to "all" here, unlike the "image" default of listGalleryMedia.
         String type = typeArg == null ? "all" : typeArg;
-        executor.execute(new dk1(activity, type, result, 2));
+        executor.execute(new MediaWorker(activity, type, result, 2));
         return;
       }
       case "getAppBuildInfo": {
@@ -984,14 +963,14 @@ implements TextToSpeech.OnInitListener {
           // bits.
           int versionCode = sdk >= 28 ? (int) packageInfo.getLongVersionCode() : packageInfo.versionCode;
           String versionName = packageInfo.versionName;
-          fy1[] entries = new fy1[]{new fy1("versionName", versionName == null ? "1.0.0" : versionName), new fy1("versionCode", versionCode)};
-          buildInfo = sl1.M(entries);
+          KeyValuePair[] entries = new KeyValuePair[]{new KeyValuePair("versionName", versionName == null ? "1.0.0" : versionName), new KeyValuePair("versionCode", versionCode)};
+          buildInfo = MapUtils.mapOf(entries);
         }
         catch (Exception exception) {
           // On any failure the map still has both keys, holding "1.0.0" and 0.
-          buildInfo = sl1.M(new fy1("versionName", "1.0.0"), new fy1("versionCode", zero));
+          buildInfo = MapUtils.mapOf(new KeyValuePair("versionName", "1.0.0"), new KeyValuePair("versionCode", zero));
         }
-        result.c(buildInfo);
+        result.onEvent(buildInfo);
         return;
       }
       case "requestMediaPermissions": {
@@ -1005,48 +984,48 @@ implements TextToSpeech.OnInitListener {
         }
         ArrayList<String> missing = new ArrayList<String>();
         for (String permission : permissions) {
-          if (jk1.d(activity, permission) != 0) {
+          if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
             missing.add(permission);
           }
         }
         if (missing.isEmpty()) {
-          result.c(true);
+          result.onEvent(true);
           return;
         }
-        hq1 previous = activity.pendingMediaResult;
+        StreamListener previous = activity.pendingMediaResult;
         if (previous != null) {
           // The replaced request is answered with the current hasMediaPermission result rather
           // than false.
-          previous.c(activity.hasMediaPermission());
+          previous.onEvent(activity.hasMediaPermission());
         }
         activity.pendingMediaResult = result;
-        jk1.L(activity, missing.toArray(new String[0]), 4021);
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 4021);
         return;
       }
       case "compressToJpeg": {
-        byte[] bytes = (byte[]) call.a("bytes");
-        Integer maxArg = (Integer) call.a("maxDimension");
+        byte[] bytes = (byte[]) call.argument("bytes");
+        Integer maxArg = (Integer) call.argument("maxDimension");
         int maxDimension = maxArg != null ? maxArg.intValue() : 1440;
-        Integer qualityArg = (Integer) call.a("quality");
+        Integer qualityArg = (Integer) call.argument("quality");
         int quality = qualityArg != null ? qualityArg.intValue() : 86;
         // Null or empty bytes answer null without starting a task; quality defaults to 86 and
         // maxDimension to 1440.
         if (bytes != null && bytes.length != 0) {
-          executor.execute(new ek1(activity, bytes, maxDimension, quality, result));
+          executor.execute(new CompressJpegTask(activity, bytes, maxDimension, quality, result));
           return;
         }
-        result.c(null);
+        result.onEvent(null);
         return;
       }
       case "isIgnoringBatteryOptimizations": {
         Object service = activity.getSystemService("power");
         PowerManager powerManager = service instanceof PowerManager ? (PowerManager) service : null;
         // When no PowerManager is available, the call answers true.
-        result.c(powerManager != null ? powerManager.isIgnoringBatteryOptimizations(activity.getPackageName()) : true);
+        result.onEvent(powerManager != null ? powerManager.isIgnoringBatteryOptimizations(activity.getPackageName()) : true);
         return;
       }
       default: {
-        result.a();
+        result.onDone();
         return;
       }
     }
@@ -1157,24 +1136,24 @@ implements TextToSpeech.OnInitListener {
   }
 
   /**
-   * resultSent.s records that an answer was sent: the first caller sets it and posts ba with the
+   * resultSent.done records that an answer was sent: the first caller sets it and posts ResultPoster with the
    * success value to the main thread, and later calls do nothing.
    */
-  public static final void postPreviewResult(p92 resultSent, MainActivity mainActivity, jq1 result, boolean success) {
-    if (resultSent.s) {
+  public static final void postPreviewResult(PreparedFlag resultSent, MainActivity mainActivity, StreamListener result, boolean success) {
+    if (resultSent.done) {
       return;
     }
-    resultSent.s = true;
-    mainActivity.mainHandler.post(new ba(result, success, 4));
+    resultSent.done = true;
+    mainActivity.mainHandler.post(new ResultPoster(result, success, 4));
   }
 
   /**
-   * Adds one media type's rows into holders shared with the caller: itemCount.s counts rows,
-   * latestTs.s, latestUri.s and latestType.s track the newest item overall, and buckets maps
+   * Adds one media type's rows into holders shared with the caller: itemCount.value counts rows,
+   * latestTs.value, latestUri.value and latestType.value track the newest item overall, and buckets maps
    * bucket id to AlbumBucket in first-seen order. Calling it for images and then for videos with
    * the same holders merges both types.
    */
-  public static final void collectAlbums(MainActivity mainActivity, q92 itemCount, r92 latestTs, s92 latestUri, s92 latestType, LinkedHashMap buckets, boolean video) {
+  public static final void queryGalleryBuckets(MainActivity mainActivity, CounterHolder itemCount, LongHolder latestTs, StringHolder latestUri, StringHolder latestType, LinkedHashMap buckets, boolean video) {
     Uri uri = mediaContentUri(video);
     String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name", "date_added", "date_modified"};
     Cursor cursor;
@@ -1195,7 +1174,7 @@ implements TextToSpeech.OnInitListener {
       int dateModifiedColumn = cursor.getColumnIndex("date_modified");
       while (cursor.moveToNext()) {
         long id = cursor.getLong(idColumn);
-        // A missing bucket id reads as "0", and a missing or ps2.c0-matching name as "Galeri", so
+        // A missing bucket id reads as "0", and a missing or blank name as "Galeri", so
         // such rows end up together.
         String bucketId = "0";
         if (bucketIdColumn >= 0) {
@@ -1205,7 +1184,7 @@ implements TextToSpeech.OnInitListener {
           }
         }
         String bucketName = bucketNameColumn >= 0 ? cursor.getString(bucketNameColumn) : null;
-        if (bucketName == null || ps2.c0(bucketName)) {
+        if (bucketName == null || StringUtils.isBlank(bucketName)) {
           bucketName = "Galeri";
         }
         long dateAdded = dateAddedColumn >= 0 ? cursor.getLong(dateAddedColumn) : 0L;
@@ -1214,13 +1193,13 @@ implements TextToSpeech.OnInitListener {
         long sortTs = Math.max(dateAdded, dateModified);
         String itemUri = ContentUris.withAppendedId(uri, id).toString();
         String itemType = video ? "video" : "image";
-        itemCount.s++;
+        itemCount.value++;
         // The overall newest uses >=, so on a tie the later row wins; a bucket's cover changes
         // only on a strictly newer row, so on a tie the first row stays.
-        if (sortTs >= latestTs.s) {
-          latestTs.s = sortTs;
-          latestUri.s = itemUri;
-          latestType.s = itemType;
+        if (sortTs >= latestTs.value) {
+          latestTs.value = sortTs;
+          latestUri.value = itemUri;
+          latestType.value = itemType;
         }
         AlbumBucket albumBucket = (AlbumBucket) buckets.get(bucketId);
         if (albumBucket == null) {
@@ -1237,9 +1216,9 @@ implements TextToSpeech.OnInitListener {
     }
     catch (Throwable throwable) {
       try {
-        // On a failure inside the loop, ex1.m gets the cursor and the throwable, and the method
+        // On a failure inside the loop, Closer.closeFinally gets the cursor and the throwable, and the method
         // returns with whatever the holders already contain.
-        ex1.m(cursor, throwable);
+        Closer.closeFinally(cursor, throwable);
         throw throwable;
       }
       catch (Exception exception) {
@@ -1289,7 +1268,7 @@ implements TextToSpeech.OnInitListener {
 
   public final void speak(String string, boolean urgent) {
     // Blank text is ignored and never replaces pending text.
-    if (ps2.c0(string)) {
+    if (StringUtils.isBlank(string)) {
       return;
     }
     if (this.ttsReady) {
@@ -1364,7 +1343,7 @@ implements TextToSpeech.OnInitListener {
   public final void stopMusicPreview() {
     // The progress task is removed first so it cannot run against a released player; then every
     // preview field returns to its default before the player is stopped and released.
-    hk1 task = this.progressTask;
+    PlaybackProgressTask task = this.progressTask;
     if (task != null) {
       this.mainHandler.removeCallbacks(task);
     }
@@ -1433,7 +1412,7 @@ implements TextToSpeech.OnInitListener {
   @Override
   public final void onPause() {
     // Leaving the foreground also stops the music preview; super.onPause runs last.
-    BackgroundNotifications.setForeground(this, false);
+    PushNotifications.setForeground(this, false);
     this.stopMusicPreview();
     super.onPause();
   }
@@ -1442,26 +1421,26 @@ implements TextToSpeech.OnInitListener {
   public final void onResume() {
     super.onResume();
     // The foreground flag is set only after super.onResume.
-    BackgroundNotifications.setForeground(this, true);
+    PushNotifications.setForeground(this, true);
   }
 
-  public final void requestNotificationPermission(hq1 result) {
+  public final void requestNotificationPermission(StreamListener result) {
     // Below API 33 no runtime permission is needed, so the call answers true at once.
     if (Build.VERSION.SDK_INT < 33) {
-      result.c(true);
+      result.onEvent(true);
       return;
     }
-    if (jk1.d(this, "android.permission.POST_NOTIFICATIONS") == 0) {
-      result.c(true);
+    if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+      result.onEvent(true);
       return;
     }
-    hq1 previous = this.pendingNotificationResult;
+    StreamListener previous = this.pendingNotificationResult;
     if (previous != null) {
-      previous.c(false);
+      previous.onEvent(false);
     }
     this.pendingNotificationResult = result;
     String[] permissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
-    jk1.L(this, permissions, 4022);
+    ActivityCompat.requestPermissions(this, permissions, 4022);
   }
 
   @Override
@@ -1474,34 +1453,34 @@ implements TextToSpeech.OnInitListener {
     if (requestCode != 4021) {
       if (requestCode != 4022) {
         if (requestCode != 4023) return;
-        hq1 pending = this.pendingAudioResult;
+        StreamListener pending = this.pendingAudioResult;
         this.pendingAudioResult = null;
         if (pending == null) return;
         // Notifications and audio use the first grant result, with 0 meaning granted; an empty
         // array counts as denied.
         boolean granted = grantResults.length != 0 && grantResults[0] == 0;
-        pending.c(granted);
+        pending.onEvent(granted);
         return;
       }
-      hq1 pending = this.pendingNotificationResult;
+      StreamListener pending = this.pendingNotificationResult;
       this.pendingNotificationResult = null;
       if (pending == null) return;
       boolean granted = grantResults.length != 0 && grantResults[0] == 0;
-      pending.c(granted);
+      pending.onEvent(granted);
       return;
     }
-    hq1 pending = this.pendingMediaResult;
+    StreamListener pending = this.pendingMediaResult;
     this.pendingMediaResult = null;
     if (pending == null) return;
     // Media ignores grantResults and rechecks hasMediaPermission, so a partial grant such as
     // images only still answers true.
-    pending.c(this.hasMediaPermission());
+    pending.onEvent(this.hasMediaPermission());
   }
 
-  public final void configureFlutterEngine(mr0 engine) {
+  public final void configureFlutterEngine(FlutterEngine engine) {
     engine.getClass();
-    if (!t.g) {
-      h80.D(engine);
+    if (!this.engineFromHost) {
+      GeneratedPluginRegistrant.registerWith(engine);
     }
     // The channel uses importance 4, IMPORTANCE_HIGH, and its id is the one showLocalNotification
     // posts to.
@@ -1512,7 +1491,7 @@ implements TextToSpeech.OnInitListener {
       notificationChannel.setDescription("Sunucu duyurular\u0131, takip istekleri, selekt\u00f6r ve direkt mesajlar");
       notificationManager.createNotificationChannel(notificationChannel);
     }
-    BackgroundNotifications.initialize(this);
+    PushNotifications.createHighPriorityChannel(this);
     try {
       // The engine is created here, ahead of any speak call; a failure leaves ttsReady false.
       this.tts = new TextToSpeech(this, this);
@@ -1524,17 +1503,17 @@ implements TextToSpeech.OnInitListener {
     String payload = intent != null ? intent.getStringExtra("telrotra_notif_payload") : null;
     // A payload in the launch intent is parked for takePendingNativeNotifPayload and its extra
     // removed, so the same intent does not deliver it twice.
-    if (payload != null && !ps2.c0(payload)) {
+    if (payload != null && !StringUtils.isBlank(payload)) {
       this.pendingNotifPayload = payload;
       Intent currentIntent = this.getIntent();
       if (currentIntent != null) {
         currentIntent.removeExtra("telrotra_notif_payload");
       }
     }
-    hz0 messenger = engine.c.w;
+    BinaryMessenger2 messenger = engine.getDartExecutor();
     // The channel and its handler are set up last, after any pending payload has been stored.
-    this.methodChannel = new kq1(messenger, "telrotra/native");
-    this.methodChannel.b(new wx0(8, this));
+    this.methodChannel = new MethodChannel(messenger, "telrotra/native");
+    this.methodChannel.setMethodCallHandler((call, result) -> handleMethodCall(this, call, result));
   }
 
   public final boolean hasMediaPermission() {
@@ -1542,15 +1521,15 @@ implements TextToSpeech.OnInitListener {
     if (n >= 34) {
       // Any one of the listed permissions is enough, so on API 34 and later partial
       // selected-photos access also counts.
-      return jk1.d(this, "android.permission.READ_MEDIA_IMAGES") == 0
-          || jk1.d(this, "android.permission.READ_MEDIA_VIDEO") == 0
-          || jk1.d(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
+      return ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0
+          || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0
+          || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
     }
     if (n >= 33) {
-      return jk1.d(this, "android.permission.READ_MEDIA_IMAGES") == 0
-          || jk1.d(this, "android.permission.READ_MEDIA_VIDEO") == 0;
+      return ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0
+          || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0;
     }
-    return jk1.d(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+    return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
   }
 
   public final boolean openUnknownSourcesSettings() {
@@ -1574,8 +1553,8 @@ implements TextToSpeech.OnInitListener {
   public final List listGalleryMedia(int limit, int offset, String type, String bucketId) {
     if (type.equals("all")) {
       // "all" queries images and videos separately from position 0: images get offset plus limit
-      // rows but at least 300, videos half that but at least 150. The merged list then goes
-      // through wz.n0 with iy(4), wz.b0 with offset and wz.o0 with limit. For example, limit 600
+      // rows but at least 300, videos half that but at least 150. The merged list then
+      // is sorted with SortComparator(4), then offset rows are dropped and limit rows taken. For example, limit 600
       // with offset 0 reads up to 600 images and 300 videos, and limit 50 with offset 20 reads 300
       // and 150.
       int fetchCount = offset + limit;
@@ -1584,7 +1563,7 @@ implements TextToSpeech.OnInitListener {
       }
       List images = this.listGalleryMedia(fetchCount, 0, "image", bucketId);
       int videoCount = fetchCount / 2;
-      return wz.o0(wz.b0(wz.n0(wz.l0(images, this.listGalleryMedia(videoCount < 150 ? 150 : videoCount, 0, "video", bucketId)), new iy(4)), offset), limit);
+      return ListUtils.take(ListUtils.drop(ListUtils.sortedWith(ListUtils.plus(images, this.listGalleryMedia(videoCount < 150 ? 150 : videoCount, 0, "video", bucketId)), new SortComparator(4)), offset), limit);
     }
     ArrayList list = new ArrayList<>();
     boolean isVideo = type.equals("video");
@@ -1594,7 +1573,7 @@ implements TextToSpeech.OnInitListener {
         : new String[]{"_id", "_display_name", "mime_type", "date_added", "date_modified", "bucket_id", "bucket_display_name"};
     // A non-blank bucketId filters the rows through a bound ? argument; otherwise all rows are
     // read.
-    boolean filterByBucket = bucketId != null && !ps2.c0(bucketId);
+    boolean filterByBucket = bucketId != null && !StringUtils.isBlank(bucketId);
     String selection = filterByBucket ? "bucket_id = ?" : null;
     String[] selectionArgs = filterByBucket ? new String[]{bucketId} : null;
     Cursor cursor;
@@ -1651,13 +1630,13 @@ implements TextToSpeech.OnInitListener {
         }
         // Each item is a map of the id as a string, the content uri, name, mime type, dateAdded,
         // sortTs, bucket id and name, durationMs (0 for images) and type.
-        fy1[] entries = new fy1[]{new fy1("id", String.valueOf(id)), new fy1("uri", itemUri), new fy1("name", name), new fy1("mimeType", mimeType), new fy1("dateAdded", dateAdded), new fy1("sortTs", sortTs), new fy1("bucketId", itemBucketId), new fy1("bucketName", bucketName), new fy1("durationMs", durationMs), new fy1("type", isVideo ? "video" : "image")};
-        list.add(sl1.M(entries));
+        KeyValuePair[] entries = new KeyValuePair[]{new KeyValuePair("id", String.valueOf(id)), new KeyValuePair("uri", itemUri), new KeyValuePair("name", name), new KeyValuePair("mimeType", mimeType), new KeyValuePair("dateAdded", dateAdded), new KeyValuePair("sortTs", sortTs), new KeyValuePair("bucketId", itemBucketId), new KeyValuePair("bucketName", bucketName), new KeyValuePair("durationMs", durationMs), new KeyValuePair("type", isVideo ? "video" : "image")};
+        list.add(MapUtils.mapOf(entries));
       }
     }
     catch (Throwable throwable) {
       try {
-        ex1.m(cursor, throwable);
+        Closer.closeFinally(cursor, throwable);
         throw throwable;
       }
       catch (Exception exception) {
@@ -1700,13 +1679,13 @@ implements TextToSpeech.OnInitListener {
     // setIntent keeps getIntent current for later reads.
     this.setIntent(intent);
     String payload = intent.getStringExtra("telrotra_notif_payload");
-    if (payload != null && !ps2.c0(payload)) {
-      // The extra is removed; the payload then goes to yc0 on the main thread when the channel
+    if (payload != null && !StringUtils.isBlank(payload)) {
+      // The extra is removed; the payload then is sent to Dart on the main thread when the channel
       // exists, or is parked in pendingNotifPayload when configureFlutterEngine has not run yet.
       intent.removeExtra("telrotra_notif_payload");
-      kq1 channel = this.methodChannel;
+      MethodChannel channel = this.methodChannel;
       if (channel != null) {
-        yc0 deliver = new yc0(27, channel, payload);
+        Runnable deliver = () -> channel.invokeMethod("onNativeNotifPayload", payload, null);
         this.mainHandler.post(deliver);
         return;
       }
@@ -1740,7 +1719,7 @@ implements TextToSpeech.OnInitListener {
       this.ttsReady = true;
       String pending = this.pendingSpeech;
       this.pendingSpeech = null;
-      if (pending != null && !ps2.c0(pending)) {
+      if (pending != null && !StringUtils.isBlank(pending)) {
         this.speak(pending, true);
       }
     }
@@ -1750,7 +1729,7 @@ implements TextToSpeech.OnInitListener {
   public final void onCreate(Bundle bundle) {
     if (Build.VERSION.SDK_INT >= 31) {
       // On API 31 and later the splash exit listener is set before super.onCreate.
-      this.getSplashScreen().setOnExitAnimationListener(new wj1());
+      this.getSplashScreen().setOnExitAnimationListener(MainActivity::removeSplash);
     }
     super.onCreate(bundle);
   }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Camera capture metadata, as the camera library passes it along.
+ */
+public interface CaptureMetadata {
+}

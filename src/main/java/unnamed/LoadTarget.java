@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a load's result goes.
+ */
+public interface LoadTarget {
+}

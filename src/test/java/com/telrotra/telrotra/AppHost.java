@@ -1,0 +1,194 @@
+package com.telrotra.telrotra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import unnamed.MethodCall;
+import unnamed.MethodException;
+import unnamed.StandardMethodCodec;
+
+/**
+ * The Android host for the README's start, and for the tests: Robolectric launches MainActivity
+ * with the Flutter stand-in, and this class plays the Dart side of "telrotra/native" and the
+ * host's steps. Run a script with: mvn -q test -Dtest=AppHost -Dscript=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    public static final String CHANNEL = "telrotra/native";
+    public static final Object NOT_IMPLEMENTED = "<not implemented>";
+    private static final StandardMethodCodec CODEC = StandardMethodCodec.INSTANCE;
+
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+    public DartExecutor dart;
+    /** Each method call the app sent to Dart on the channel. */
+    public final List<MethodCall> toDart = new ArrayList<>();
+
+    /** Launches MainActivity with intent (or the launcher intent) and waits for its engine. */
+    public static AppHost launch(Intent intent) {
+        AppHost host = new AppHost();
+        host.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        host.activity = host.controller.get();
+        host.waitFor(() -> host.activity.getFlutterEngine() != null);
+        host.dart = host.activity.getFlutterEngine().getDartExecutor();
+        host.dart.setDartHandler(CHANNEL, (message, reply) -> {
+            host.toDart.add(CODEC.decodeMethodCall(message));
+            reply.reply(null);
+        });
+        return host;
+    }
+
+    /** Runs the main looper until done holds (background tasks post their answers there). */
+    public void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Sends a call as Dart would; the app's reply: a value, NOT_IMPLEMENTED, or a thrown MethodException. */
+    public Object call(String method, Object arguments) {
+        Object[] reply = new Object[1];
+        dart.sendFromDart(CHANNEL, CODEC.encodeMethodCall(new MethodCall(method, arguments)),
+                r -> reply[0] = r == null ? NOT_IMPLEMENTED : r);
+        waitFor(() -> reply[0] != null);
+        if (reply[0] == null) {
+            throw new IllegalStateException(method + " got no reply");
+        }
+        return reply[0] == NOT_IMPLEMENTED ? NOT_IMPLEMENTED : CODEC.decodeEnvelope((ByteBuffer) reply[0]);
+    }
+
+    public static Map<String, Object> args(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Answers the pending permission request: granted (and the grant kept) or denied. */
+    public void answerPermissions(boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, granted ? 0 : -1);
+        if (granted) {
+            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        waitFor(() -> true);
+    }
+
+    static Object fromJson(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, fromJson(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(fromJson(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    static String show(Object value) {
+        if (value instanceof byte[]) {
+            return "<" + ((byte[]) value).length + " bytes>";
+        }
+        return String.valueOf(value);
+    }
+
+    /**
+     * The start: reads the script named by -Dscript, one step a line. "call METHOD {json args}",
+     * "grant" or "deny" the pending permission request, "pause", "resume", "intent PAYLOAD"
+     * (a new intent carrying telrotra_notif_payload); blank lines and # comments are skipped.
+     */
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("script");
+        if (script == null) {
+            throw new IllegalArgumentException("name a script: -Dscript=FILE");
+        }
+        AppHost host = launch(new Intent(Intent.ACTION_MAIN));
+        System.out.println("launched " + host.activity.getClass().getName());
+        for (String line : Files.readAllLines(Paths.get(script))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\s+", 3);
+            int shown = host.toDart.size();
+            System.out.println("> " + line);
+            switch (parts[0]) {
+                case "call":
+                    Object arguments = parts.length > 2 ? fromJson(new JSONTokener(parts[2]).nextValue()) : null;
+                    try {
+                        System.out.println("< " + show(host.call(parts[1], arguments)));
+                    } catch (MethodException e) {
+                        System.out.println("< error " + e.code + ": " + e.getMessage());
+                    }
+                    break;
+                case "grant":
+                case "deny":
+                    host.answerPermissions(parts[0].equals("grant"));
+                    break;
+                case "pause":
+                    host.controller.pause();
+                    break;
+                case "resume":
+                    host.controller.resume();
+                    break;
+                case "intent":
+                    host.controller.newIntent(new Intent(host.activity, MainActivity.class)
+                            .putExtra("telrotra_notif_payload", line.substring(7).trim()));
+                    host.waitFor(() -> true);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + line);
+            }
+            for (MethodCall call : host.toDart.subList(shown, host.toDart.size())) {
+                System.out.println("to Dart: " + call.method + " " + show(call.arguments));
+            }
+        }
+    }
+}
