@@ -5,9 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -27,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import unnamed.MethodCall;
@@ -53,6 +63,9 @@ public class AppHost {
     /** Launches MainActivity with intent (or the launcher intent) and waits for its engine. */
     public static AppHost launch(Intent intent) {
         AppHost host = new AppHost();
+        Map<String, ShadowMediaPlayer.MediaInfo> media = new java.util.HashMap<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> media.computeIfAbsent(
+                ReflectionHelpers.getField(source, "dataSource"), AppHost::loadMedia));
         host.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         host.activity = host.controller.get();
         host.waitFor(() -> host.activity.getFlutterEngine() != null);
@@ -66,7 +79,11 @@ public class AppHost {
 
     /** Runs the main looper until done holds (background tasks post their answers there). */
     public void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(done, 20000);
+    }
+
+    public void waitFor(java.util.function.BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean() || System.currentTimeMillis() > end) {
@@ -82,14 +99,27 @@ public class AppHost {
 
     /** Sends a call as Dart would; the app's reply: a value, NOT_IMPLEMENTED, or a thrown MethodException. */
     public Object call(String method, Object arguments) {
-        Object[] reply = new Object[1];
-        dart.sendFromDart(CHANNEL, CODEC.encodeMethodCall(new MethodCall(method, arguments)),
-                r -> reply[0] = r == null ? NOT_IMPLEMENTED : r);
-        waitFor(() -> reply[0] != null);
-        if (reply[0] == null) {
+        Object[] reply = {this};
+        send(method, arguments, r -> reply[0] = r);
+        waitFor(() -> reply[0] != this);
+        if (reply[0] == this) {
             throw new IllegalStateException(method + " got no reply");
         }
-        return reply[0] == NOT_IMPLEMENTED ? NOT_IMPLEMENTED : CODEC.decodeEnvelope((ByteBuffer) reply[0]);
+        if (reply[0] instanceof MethodException) {
+            throw (MethodException) reply[0];
+        }
+        return reply[0];
+    }
+
+    /** Sends a call as Dart would; onReply gets the value, NOT_IMPLEMENTED, or the MethodException. */
+    public void send(String method, Object arguments, java.util.function.Consumer<Object> onReply) {
+        dart.sendFromDart(CHANNEL, CODEC.encodeMethodCall(new MethodCall(method, arguments)), r -> {
+            try {
+                onReply.accept(r == null ? NOT_IMPLEMENTED : CODEC.decodeEnvelope(r));
+            } catch (MethodException e) {
+                onReply.accept(e);
+            }
+        });
     }
 
     public static Map<String, Object> args(Object... keysAndValues) {
@@ -100,6 +130,39 @@ public class AppHost {
         return map;
     }
 
+    /**
+     * What the host's media player finds at a data source: it fetches the URL; a WAV file plays
+     * for its length, anything else fails with an error as playback starts, and an unreachable URL
+     * cannot be set as a source.
+     */
+    static ShadowMediaPlayer.MediaInfo loadMedia(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] data = in.readAllBytes();
+            if (data.length > 44 && new String(data, 8, 4, StandardCharsets.US_ASCII).equals("WAVE")) {
+                int byteRate = ByteBuffer.wrap(data, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                return new ShadowMediaPlayer.MediaInfo((int) ((data.length - 44) * 1000L / byteRate), 0);
+            }
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+            return info;
+        } catch (IOException e) {
+            throw new IllegalArgumentException(url + " cannot be read", e);
+        }
+    }
+
+    /** The microphone: bytes of sound reach the file of the recorder that is running. */
+    public void mic(int bytes) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(shadowOf(activity.audioRecorder).getOutputPath())) {
+            out.write(new byte[bytes]);
+        }
+    }
+
+    /** Time passes on the main looper: players move on and due alarms fire. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        waitFor(() -> true);
+    }
+
     /** Answers the pending permission request: granted (and the grant kept) or denied. */
     public void answerPermissions(boolean granted) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -108,7 +171,10 @@ public class AppHost {
         if (granted) {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // the platform's own path, which also ends the request that was showing
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, -1,
+                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         waitFor(() -> true);
     }
 
@@ -140,7 +206,8 @@ public class AppHost {
 
     /**
      * The start: reads the script named by -Dscript, one step a line. "call METHOD {json args}",
-     * "grant" or "deny" the pending permission request, "pause", "resume", "intent PAYLOAD"
+     * "grant" or "deny" the pending permission request, "mic BYTES" (sound reaches the running
+     * recorder), "advance MS" (time passes), "pause", "resume", "intent PAYLOAD"
      * (a new intent carrying telrotra_notif_payload); blank lines and # comments are skipped.
      */
     @Test
@@ -162,15 +229,24 @@ public class AppHost {
             switch (parts[0]) {
                 case "call":
                     Object arguments = parts.length > 2 ? fromJson(new JSONTokener(parts[2]).nextValue()) : null;
-                    try {
-                        System.out.println("< " + show(host.call(parts[1], arguments)));
-                    } catch (MethodException e) {
-                        System.out.println("< error " + e.code + ": " + e.getMessage());
-                    }
+                    boolean[] replied = new boolean[1];
+                    host.send(parts[1], arguments, value -> {
+                        replied[0] = true;
+                        System.out.println("< " + parts[1] + ": " + (value instanceof MethodException
+                                ? "error " + ((MethodException) value).code + " " + ((MethodException) value).getMessage() : show(value)));
+                    });
+                    // a call that waits for the user is answered after a later step
+                    host.waitFor(() -> replied[0], 3000);
                     break;
                 case "grant":
                 case "deny":
                     host.answerPermissions(parts[0].equals("grant"));
+                    break;
+                case "mic":
+                    host.mic(Integer.parseInt(parts[1]));
+                    break;
+                case "advance":
+                    host.advance(Long.parseLong(parts[1]));
                     break;
                 case "pause":
                     host.controller.pause();
