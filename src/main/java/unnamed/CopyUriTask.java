@@ -36,10 +36,10 @@ public final class CopyUriTask implements Runnable {
             try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse(uri));
                  OutputStream out = new FileOutputStream(file)) {
                 StreamUtils.copy(in, out);
-                path = file.getAbsolutePath();
             } catch (Exception e) {
                 file.delete();
             }
+            path = file.exists() ? file.getAbsolutePath() : null;
         }
         activity.mainHandler.post(new ResultPoster(result, path, kind));
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,6 +67,8 @@ public class AppHost {
         Map<String, ShadowMediaPlayer.MediaInfo> media = new java.util.HashMap<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> media.computeIfAbsent(
                 ReflectionHelpers.getField(source, "dataSource"), AppHost::loadMedia));
+        Robolectric.setupContentProvider(HostMediaStore.class, "media");
+        HostMediaStore.folder = RuntimeEnvironment.getApplication().getExternalFilesDir("host_media");
         host.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         host.activity = host.controller.get();
         host.waitFor(() -> host.activity.getFlutterEngine() != null);
@@ -194,6 +197,9 @@ public class AppHost {
             }
             return list;
         }
+        if (json instanceof String && ((String) json).startsWith("@file:")) {
+            return Files.readAllBytes(Paths.get(((String) json).substring(6)));
+        }
         return json == JSONObject.NULL ? null : json;
     }
 
@@ -205,7 +211,8 @@ public class AppHost {
     }
 
     /**
-     * The start: reads the script named by -Dscript, one step a line. "call METHOD {json args}",
+     * The start: reads the script named by -Dscript, one step a line; in JSON arguments the text
+     * "@file:PATH" stands for the bytes of that file. "call METHOD {json args}",
      * "grant" or "deny" the pending permission request, "mic BYTES" (sound reaches the running
      * recorder), "advance MS" (time passes), "pause", "resume", "intent PAYLOAD"
      * (a new intent carrying telrotra_notif_payload); blank lines and # comments are skipped.
@@ -241,6 +248,23 @@ public class AppHost {
                 case "grant":
                 case "deny":
                     host.answerPermissions(parts[0].equals("grant"));
+                    break;
+                case "media":
+                    // media image|video FILE BUCKET_ID BUCKET_NAME: a row in the host's media store
+                    String[] media = line.split("\\s+");
+                    System.out.println("  " + HostMediaStore.add(media[1].equals("video") ? "video" : "images", new File(media[2]),
+                            media[1].equals("video") ? "video/mp4" : "image/jpeg", media[3], media[4], System.currentTimeMillis() / 1000));
+                    break;
+                case "photo":
+                    // photo FILE WIDTH HEIGHT EXIF_ORIENTATION: the host's camera takes a picture
+                    String[] photo = line.split("\\s+");
+                    HostMediaStore.photo(new File(photo[1]), Integer.parseInt(photo[2]), Integer.parseInt(photo[3]), Integer.parseInt(photo[4]));
+                    break;
+                case "video":
+                    // video FILE WIDTH HEIGHT DURATION_MS ROTATION: the host's camera records a video
+                    String[] video = line.split("\\s+");
+                    HostMediaStore.video(new File(video[1]), Integer.parseInt(video[2]), Integer.parseInt(video[3]),
+                            Long.parseLong(video[4]), Integer.parseInt(video[5]));
                     break;
                 case "mic":
                     host.mic(Integer.parseInt(parts[1]));
