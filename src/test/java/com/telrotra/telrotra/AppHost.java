@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -36,12 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import unnamed.MethodCall;
 import unnamed.MethodException;
+import unnamed.PushNotifications;
 import unnamed.StandardMethodCodec;
 
 /**
@@ -65,6 +70,7 @@ public class AppHost {
     public static AppHost launch(Intent intent) {
         AppHost host = new AppHost();
         Map<String, ShadowMediaPlayer.MediaInfo> media = new java.util.HashMap<>();
+        ShadowAlarmManager.setAutoSchedule(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> media.computeIfAbsent(
                 ReflectionHelpers.getField(source, "dataSource"), AppHost::loadMedia));
         Robolectric.setupContentProvider(HostMediaStore.class, "media");
@@ -160,9 +166,20 @@ public class AppHost {
         }
     }
 
-    /** Time passes on the main looper: players move on and due alarms fire. */
-    public void advance(long ms) {
+    /** Time passes on the main looper: players move on and due alarms fire; a poll they start is waited for. */
+    public void advance(long ms) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        PushNotifications.executor.submit(() -> { }).get();
+        waitFor(() -> true);
+    }
+
+    public List<Notification> posted() {
+        return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The user taps a posted notification: its intent reaches the running (single top) activity. */
+    public void tap(Notification notification) {
+        controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
         waitFor(() -> true);
     }
 
@@ -214,7 +231,8 @@ public class AppHost {
      * The start: reads the script named by -Dscript, one step a line; in JSON arguments the text
      * "@file:PATH" stands for the bytes of that file. "call METHOD {json args}",
      * "grant" or "deny" the pending permission request, "mic BYTES" (sound reaches the running
-     * recorder), "advance MS" (time passes), "pause", "resume", "intent PAYLOAD"
+     * recorder), "advance MS" (time passes), "tap N" (the notification printed as posted #N),
+     * "pause", "resume", "intent PAYLOAD"
      * (a new intent carrying telrotra_notif_payload); blank lines and # comments are skipped.
      */
     @Test
@@ -225,6 +243,7 @@ public class AppHost {
         }
         AppHost host = launch(new Intent(Intent.ACTION_MAIN));
         System.out.println("launched " + host.activity.getClass().getName());
+        List<Notification> seen = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(script))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -272,6 +291,19 @@ public class AppHost {
                 case "advance":
                     host.advance(Long.parseLong(parts[1]));
                     break;
+                case "post":
+                    // post BACKEND_URL JSON: someone sends notifications through the backend
+                    String[] post = line.split("\\s+", 3);
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(post[1] + "/admin/notifications").openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.getOutputStream().write(post[2].getBytes(StandardCharsets.UTF_8));
+                    System.out.println("  backend answered " + connection.getResponseCode());
+                    break;
+                case "tap":
+                    // tap N: the user taps the notification printed as "posted #N"
+                    host.tap(seen.get(Integer.parseInt(parts[1]) - 1));
+                    break;
                 case "pause":
                     host.controller.pause();
                     break;
@@ -288,6 +320,16 @@ public class AppHost {
             }
             for (MethodCall call : host.toDart.subList(shown, host.toDart.size())) {
                 System.out.println("to Dart: " + call.method + " " + show(call.arguments));
+            }
+            for (Notification notification : host.posted()) {
+                if (!seen.contains(notification)) {
+                    seen.add(notification);
+                    System.out.println("posted #" + seen.size() + " on " + notification.getChannelId() + ": "
+                            + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                            + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+                            + (notification.extras.containsKey(Notification.EXTRA_PICTURE) ? " [picture]" : "")
+                            + (notification.getLargeIcon() != null ? " [avatar]" : ""));
+                }
             }
         }
     }

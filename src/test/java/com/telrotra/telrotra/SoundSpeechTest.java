@@ -69,7 +69,7 @@ public class SoundSpeechTest {
     }
 
     @Test
-    public void voiceClipPlaysStopsAndReleases() {
+    public void voiceClipPlaysStopsAndReleases() throws Exception {
         assertEquals(false, host.call("playAudioUrl", args("url", " ")));
         assertEquals(true, host.call("playAudioUrl", args("url", url("cue.wav"))));
         MediaPlayer first = host.activity.audioPlayer;
@@ -90,7 +90,7 @@ public class SoundSpeechTest {
     }
 
     @Test
-    public void musicPreviewPlaysInsideItsWindow() {
+    public void musicPreviewPlaysInsideItsWindow() throws Exception {
         assertEquals(true, host.call("playMusicPreview", args("url", url("song.wav"), "startMs", 1000, "endMs", 4000, "volume", 0.5)));
         MediaPlayer player = host.activity.musicPlayer;
         assertTrue(player.isPlaying());
