@@ -16,6 +16,6 @@ public final class ChannelHolder {
     }
 
     public final Delegate getDelegate() {
-        return (Delegate) this.lazyValue.getValue();
+        return (Delegate) this.lazyValue.get();
     }
 }

@@ -5,6 +5,11 @@ public final class LazyValue implements ValueProvider {
     public volatile ValueFactory factory;
     public volatile Object value;
 
+    public LazyValue(ValueFactory factory) {
+        this.factory = factory;
+        this.value = UNINITIALIZED;
+    }
+
     @Override
     public final Object get() {
         Object current = this.value;

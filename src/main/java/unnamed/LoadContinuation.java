@@ -4,22 +4,22 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Holds the state of a suspended ResourceLoader.load call. l stores the resumed value and
+ * Holds the state of a suspended ResourceLoader.load call. invokeSuspend stores the resumed value and
  * re-enters load with this continuation.
  */
-public final class LoadContinuation extends o30 {
+public final class LoadContinuation extends BaseContinuation {
   public Object result;
   public int label;
   public final ResourceLoader owner;
 
-  public LoadContinuation(ResourceLoader owner, o30 completion) {
+  public LoadContinuation(ResourceLoader owner, BaseContinuation completion) {
     super(completion);
     this.owner = owner;
   }
 
   @Nullable
   @Override
-  public final Object l(@NotNull Object result) {
+  public final Object invokeSuspend(@NotNull Object result) {
     this.result = result;
     // marks this continuation as resumed
     this.label |= -2147483648;

@@ -37,8 +37,8 @@ public final class MapConfig {
       builder.build();
       settings.build();
       ConfigFormat defaultFormat = ConfigFormat.DEFAULT;
-      KeyTable.keys(0, 1, 2, 3, 4);
-      KeyFormatter.key(5);
+      IntHelpers.collect(0, 1, 2, 3, 4);
+      IntValues.of(5);
    }
 
 

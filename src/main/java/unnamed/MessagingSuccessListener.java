@@ -21,17 +21,17 @@ public final class MessagingSuccessListener implements SuccessListener {
         switch (i) {
             case 0:
                 TopicSubscriber subscriber = (TopicSubscriber) obj;
-                // Sync starts only when messaging.f.b() is true.
-                if (messaging.f.b()) {
+                // Sync starts only when auto-init is enabled.
+                if (messaging.autoInit.isEnabled()) {
                     subscriber.startSync();
                 }
                 return;
             default:
                 MessagePayload message = (MessagePayload) obj;
-                // A null payload is ignored and h() is not called.
+                // A null payload is ignored and onPayloadHandled() is not called.
                 if (message != null) {
                     PayloadHandler.handle(message.value);
-                    messaging.h();
+                    messaging.onPayloadHandled();
                     return;
                 }
                 return;

@@ -6,7 +6,7 @@ public final class ResumeContinuation extends BaseContinuation {
     public Object savedState;
     public ScopeState scope;
 
-    public ResumeContinuation(SuspendTask owner, ContinuationHandle completion) {
+    public ResumeContinuation(SuspendTask owner, SuspendContinuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Holds the suspended state of TransformPipeline.transform. The stage fields keep values across
  * suspension.
  */
-public final class TransformContinuation extends ResumableFrame {
+public final class TransformContinuation extends BaseContinuation {
 
     public Object result;
     public int flags;
@@ -14,13 +14,13 @@ public final class TransformContinuation extends ResumableFrame {
     public StageCollector thirdStage;
     public StageResult fourthStage;
 
-    public TransformContinuation(TransformPipeline owner, Resumable completion) {
+    public TransformContinuation(TransformPipeline owner, SuspendContinuation completion) {
         super(completion);
         this.outer = owner;
     }
 
     @Override
-    public final Object invokeFrame(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The top bit marks a resumption. transform is then re-entered with only this frame.
         this.flags |= Integer.MIN_VALUE;

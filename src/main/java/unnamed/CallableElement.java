@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A declaration that can be called or read.
+ */
+public interface CallableElement {
+}

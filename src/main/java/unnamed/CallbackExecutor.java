@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Runs layout callbacks.
+ */
+public interface CallbackExecutor {
+}

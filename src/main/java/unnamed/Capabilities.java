@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a channel can do.
+ */
+public interface Capabilities {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The codec of a map configuration.
+ */
+public interface ConfigCodec {
+}

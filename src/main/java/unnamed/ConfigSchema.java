@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The schema of a map configuration.
+ */
+public interface ConfigSchema {
+}

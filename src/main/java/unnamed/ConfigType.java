@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of a map configuration.
+ */
+public interface ConfigType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The class or package that owns a declaration.
+ */
+public interface DeclarationContainer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a message handler puts its outcome.
+ */
+public interface HandlerResult {
+}

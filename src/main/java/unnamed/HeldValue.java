@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value a box holds.
+ */
+public interface HeldValue {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Boxes ints.
+ */
+public final class IntValues {
+    private IntValues() {
+    }
+
+    public static Integer of(int value) {
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The JSON format a channel uses.
+ */
+public interface JsonFormat {
+}

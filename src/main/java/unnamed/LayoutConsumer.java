@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives layout information.
+ */
+public interface LayoutConsumer {
+    void accept(LayoutInfo info);
+}

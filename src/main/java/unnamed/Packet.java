@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A message packet a handler receives.
+ */
+public interface Packet {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Changes stored preferences.
+ */
+public interface PreferenceEditor {
+    void set(PreferenceKey key, Object value);
+}

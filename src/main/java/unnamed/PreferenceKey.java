@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A key of a stored preference.
+ */
+public interface PreferenceKey {
+}

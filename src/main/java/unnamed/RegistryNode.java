@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A node of the scope registry.
+ */
+public interface RegistryNode {
+}

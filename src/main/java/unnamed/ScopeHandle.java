@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A handle on one scope.
+ */
+public interface ScopeHandle {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner of a scope.
+ */
+public interface ScopeOwner {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A session and its history.
+ */
+public abstract class Session {
+    public HistoryState history;
+}

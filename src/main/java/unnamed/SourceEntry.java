@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry a source provider supplies.
+ */
+public interface SourceEntry {
+}

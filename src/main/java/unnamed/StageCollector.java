@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A pipeline stage that collects values.
+ */
+public interface StageCollector {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A pipeline stage that maps values.
+ */
+public interface StageMapper {
+}

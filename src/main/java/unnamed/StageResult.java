@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The result of a pipeline stage.
+ */
+public interface StageResult {
+}

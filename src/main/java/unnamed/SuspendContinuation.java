@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A continuation that a suspended computation resumes.
+ */
+public interface SuspendContinuation {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Runs tasks on the threads it owns.
+ */
+public interface TaskDispatcher extends java.util.concurrent.Executor {
+}

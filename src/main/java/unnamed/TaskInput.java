@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The input of a suspended task.
+ */
+public interface TaskInput {
+}

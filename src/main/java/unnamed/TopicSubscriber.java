@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Subscribes to messaging topics once sync starts.
+ */
+public interface TopicSubscriber {
+    void startSync();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Makes a value on request.
+ */
+public interface ValueFactory {
+    Object get();
+}

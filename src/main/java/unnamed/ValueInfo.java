@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Describes a supplied value.
+ */
+public interface ValueInfo {
+}

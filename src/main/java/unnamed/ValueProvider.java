@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value.
+ */
+public interface ValueProvider {
+    Object get();
+}
