@@ -1,14 +1,15 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
  * An int that threads change atomically.
  */
 public final class AtomicCounter {
-    public final AtomicInteger value;
+    public static final AtomicIntegerFieldUpdater<AtomicCounter> UPDATER = AtomicIntegerFieldUpdater.newUpdater(AtomicCounter.class, "value");
+    public volatile int value;
 
     public AtomicCounter(int initial) {
-        this.value = new AtomicInteger(initial);
+        this.value = initial;
     }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.Map;
+
 /**
- * Camera capture metadata, as the camera library passes it along.
+ * Camera capture metadata: the value of each capture result key.
  */
-public interface CaptureMetadata {
+public abstract class CaptureMetadata {
+    public Map values;
 }

@@ -17,10 +17,10 @@ public final class LambdaContinuation extends SuspendLambdaBase implements Binar
     @Override
     public final Object invoke(Object p1, Object p2) {
         PreferenceEditor editor = (PreferenceEditor) p1;
-        // Creates a fresh continuation bound to this editor and runs it immediately. VoidResult is
+        // Creates a fresh continuation bound to this editor and runs it immediately. UnitValue is
         // returned regardless.
         LambdaContinuation continuation = (LambdaContinuation) this.create((SuspendContinuation) p2, editor);
-        VoidResult unit = VoidResult.INSTANCE;
+        UnitValue unit = UnitValue.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
@@ -37,10 +37,10 @@ public final class LambdaContinuation extends SuspendLambdaBase implements Binar
     public final Object invokeSuspend(Object result) {
         PreferenceEditor editor = (PreferenceEditor) this.scope;
         // A failed result is rethrown before the editor is touched.
-        ResultChecks.throwOnFailure(result);
+        CallResult.throwOnFailure(result);
         Double boxedValue = this.value;
         editor.getClass();
         editor.set(this.block, boxedValue);
-        return VoidResult.INSTANCE;
+        return UnitValue.INSTANCE;
     }
 }

@@ -45,6 +45,14 @@ public final class ListUtils {
         return new LinkedHashSet(items);
     }
 
+    public static Object firstElement(List list) {
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public static boolean contains(List list, Object item) {
+        return list.contains(item);
+    }
+
     /** The last LIMIT entries. */
     public static List limit(List list) {
         return drop(list, list.size() - LIMIT);

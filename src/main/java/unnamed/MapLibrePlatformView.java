@@ -13,11 +13,15 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
+import com.google.gson.Gson;
+import com.google.gson.internal.bind.JsonTreeWriter;
+
 import org.jetbrains.annotations.NotNull;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.MapView;
 import org.maplibre.android.maps.OnMapReadyCallback;
 import org.maplibre.android.maps.Style;
+import org.maplibre.android.style.expressions.Expression;
 import org.maplibre.android.style.layers.LayoutPropertyValue;
 import org.maplibre.android.style.layers.PaintPropertyValue;
 import org.maplibre.android.style.layers.PropertyValue;
@@ -35,7 +39,7 @@ public final class MapLibrePlatformView
 
 
   @NonNull
-  public final JsonConverter converter;
+  public final Gson converter;
 
   /** The MapView which is connected to the [MapLibreMap]. */
   public MapView mapView;
@@ -63,7 +67,7 @@ public final class MapLibrePlatformView
       int viewId,
       @NonNull Context context,
       @NonNull HostMessenger messenger,
-      @NonNull MessageBus binaryMessenger) {
+      @NonNull BinaryMessenger2 binaryMessenger) {
     Objects.requireNonNull(context);
     Objects.requireNonNull(messenger);
     Objects.requireNonNull(binaryMessenger);
@@ -81,39 +85,39 @@ public final class MapLibrePlatformView
     // The channels' HostApiHandlers differ only by this integer. The numbers do not follow channel
     // order (addSymbolLayer is 0, addImage is 2), so keep each number with its channel.
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addFillLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 1));
+        .setHandler(new LayerAddHandler(this, 1));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addCircleLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 3));
+        .setHandler(new LayerAddHandler(this, 3));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addBackgroundLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 4));
+        .setHandler(new LayerAddHandler(this, 4));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addFillExtrusionLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 5));
+        .setHandler(new LayerAddHandler(this, 5));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addHeatmapLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 6));
+        .setHandler(new LayerAddHandler(this, 6));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addHillshadeLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 7));
+        .setHandler(new LayerAddHandler(this, 7));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addLineLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 8));
+        .setHandler(new LayerAddHandler(this, 8));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addRasterLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 9));
+        .setHandler(new LayerAddHandler(this, 9));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addSymbolLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 0));
+        .setHandler(new LayerAddHandler(this, 0));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.loadImage".concat(channelSuffix), HostApiCodecs.getCodec(), null)
         .setHandler(new LoadImageHandler(this));
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addImage".concat(channelSuffix), HostApiCodecs.getCodec(), null)
-        .setHandler(new HostApiHandler(this, 2));
+        .setHandler(new LayerAddHandler(this, 2));
     // onMapReady builds its channel name from flutterApi.suffix and adds the dot itself, so the
     // bare id is passed here.
     flutterApi = new FlutterApi(binaryMessenger, suffix);
-    OptionsResultHandler optionsHandler = new OptionsResultHandler(4, this);
+    SwitchCallback optionsHandler = new SwitchCallback(4, this);
     String optionsChannel = "dev.flutter.pigeon.maplibre.MapLibreFlutterApi.getOptions".concat(channelSuffix);
     // The getOptions request is sent only once, at construction. onMapReady reads
     // mapOptions.styleUrl, so mapOptions, like mapView, must be assigned before the map reports
     // ready.
-    new MessageChannel(binaryMessenger, optionsChannel, FlutterApiCodecs.getCodec(), null)
+    new MessageChannel(binaryMessenger, optionsChannel, HostApiCodecs.getCodec(), null)
         .send(null, new OptionsReplyHandler(8, optionsHandler, optionsChannel));
 
-    converter = new JsonConverter();
+    converter = new Gson();
   }
 
   @Override
@@ -145,10 +149,10 @@ public final class MapLibrePlatformView
         // Only the first element is checked, so a list that starts with a String is parsed whole
         // as an expression.
         if (ListUtils.firstElement(list) instanceof String) {
-          var jsonTree = new JsonTreeBuffer();
-          // ExpressionParser takes JSON text, so the list is serialized first.
+          var jsonTree = new JsonTreeWriter();
+          // The expression converter takes a JSON tree, so the list is serialized first.
           converter.toJson(list, list.getClass(), jsonTree);
-          var expression = ExpressionParser.parse(jsonTree.result());
+          var expression = Expression.Converter.convert(jsonTree.get());
           propertyValue = new LayoutPropertyValue<>(element.getKey(), expression);
         } else {
           propertyValue = new LayoutPropertyValue<>(element.getKey(), list.toArray());
@@ -179,9 +183,9 @@ public PropertyValue<?>[] toPaintProperties(Map<String, Object> paintProperties)
       }
 
       if (ListUtils.firstElement(list) instanceof String) {
-        var jsonTree = new JsonTreeBuffer();
+        var jsonTree = new JsonTreeWriter();
         converter.toJson(list, list.getClass(), jsonTree);
-        var expression = ExpressionParser.parse(jsonTree.result());
+        var expression = Expression.Converter.convert(jsonTree.get());
         propertyValue = new PaintPropertyValue<>(element.getKey(), expression);
       } else {
         propertyValue = new PaintPropertyValue<>(element.getKey(), list.toArray());
@@ -211,11 +215,11 @@ public PropertyValue<?>[] toPaintProperties(Map<String, Object> paintProperties)
     // setStyle only starts loading, and completion goes to StyleLoadedListener. The Flutter
     // onMapReady message below is sent without waiting for it.
     mapLibreMap.setStyle(styleBuilder, new StyleLoadedListener(this));
-    NoOpCallback callback = new NoOpCallback(10);
+    SwitchFunction callback = new SwitchFunction(10);
     String suffix = flutterApi.suffix;
     String channelName = "dev.flutter.pigeon.maplibre.MapLibreFlutterApi.onMapReady"
         .concat(suffix.length() > 0 ? ".".concat(suffix) : "");
-    new MessageChannel(flutterApi.messenger, channelName, FlutterApiCodecs.getCodec(), null)
-        .send(null, new VoidReplyHandler(channelName, callback, 9));
+    new MessageChannel(flutterApi.messenger, channelName, HostApiCodecs.getCodec(), null)
+        .send(null, new ReplyHandler(channelName, callback, 9));
   }
 }

@@ -25,12 +25,12 @@ public final class PlatformViewsDisposer implements Disposable {
         for (Disposable listener : (HashSet<Disposable>) pluginBinding.listeners) {
             listener.dispose();
         }
-        io.flutter.plugin.platform.c platformController = pluginBinding.platformController;
-        SparseArray sparseArray = platformController.D;
+        io.flutter.plugin.platform.PlatformViewsController platformController = pluginBinding.platformController;
+        SparseArray sparseArray = platformController.platformViews;
         // Each pass takes the first key until the array is empty. The loop ends only if each call
         // removes that entry.
         while (sparseArray.size() > 0) {
-            platformController.O.x(sparseArray.keyAt(0));
+            platformController.disposeView(sparseArray.keyAt(0));
         }
         ViewsController viewsController = pluginBinding.viewsController;
         SparseArray sparseArray2 = viewsController.views;

@@ -3,20 +3,47 @@ package unnamed;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
+import java.util.List;
 
 /**
  * Kind 1: turns the Dart side's reply to MethodChannel.invokeMethod into a call on the listener:
  * onEvent for success, onError for an error envelope, onDone when no Dart handler answered.
+ * Kinds 9 and 10: Dart's answer to an event sent on a message channel, handed to the callback as a
+ * CallResult: nothing on success, a failure for an error answer or no answer.
  */
-public final class ReplyHandler implements BinaryReply {
+public final class ReplyHandler implements BinaryReply, MessageReply {
     public final int kind;
     public final MethodChannel channel;
     public final StreamListener listener;
+    public final String channelName;
+    public final SwitchFunction callback;
 
-    public ReplyHandler(int kind, MethodChannel channel, StreamListener listener) {
+    public ReplyHandler(String channelName, SwitchFunction callback, int kind) {
+        this(kind, null, null, channelName, callback);
+    }
+
+    private ReplyHandler(int kind, MethodChannel channel, StreamListener listener, String channelName, SwitchFunction callback) {
         this.kind = kind;
         this.channel = channel;
         this.listener = listener;
+        this.channelName = channelName;
+        this.callback = callback;
+    }
+
+    public ReplyHandler(int kind, MethodChannel channel, StreamListener listener) {
+        this(kind, channel, listener, channel.name, null);
+    }
+
+    @Override
+    public final void reply(Object reply) {
+        List<?> list = (List<?>) reply;
+        Object value = UnitValue.INSTANCE;
+        if (list == null) {
+            value = new CallResult.Failure(new IllegalStateException("Unable to establish connection on channel: " + channelName));
+        } else if (list.size() > 1) {
+            value = new CallResult.Failure(new MethodException((String) list.get(0), (String) list.get(1), list.get(2)));
+        }
+        callback.apply(new CallResult(value));
     }
 
     @Override

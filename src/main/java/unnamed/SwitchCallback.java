@@ -81,10 +81,10 @@ public final class SwitchCallback implements Callback {
                 Void ignored = (Void) obj;
                 return holder.value;
             case 4:
-                MapController controller = (MapController) target;
-                Object value = ((Outcome) obj).value;
+                MapLibrePlatformView controller = (MapLibrePlatformView) target;
+                Object value = ((CallResult) obj).value;
                 // The outcome is checked before the cast below.
-                OutcomeChecks.throwOnFailure(value);
+                CallResult.throwOnFailure(value);
                 MapOptions mapOptions = (MapOptions) value;
                 controller.mapOptions = mapOptions;
                 Context context = controller.context;
@@ -113,7 +113,7 @@ public final class SwitchCallback implements Callback {
                     viewGroup.addView(mapView);
                     return UnitValue.INSTANCE;
                 }
-                Common.throwUninitialized("mapView");
+                RuntimeChecks.throwUninitialized("mapView");
                 throw null;
             case 5:
                 ((ResultSlot) target).set(null);
@@ -164,7 +164,7 @@ public final class SwitchCallback implements Callback {
                 }
             case 12:
                 Callback callback = (Callback) target;
-                Object boxed = ((Outcome) obj).value;
+                Object boxed = ((CallResult) obj).value;
                 callback.invoke(new OutcomeBox(boxed));
                 return UnitValue.INSTANCE;
             case 13:

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A one-argument function chosen by kind; kind 9 writes a byte as two lower-case hex digits.
+ * A one-argument function chosen by kind; kind 9 writes a byte as two lower-case hex digits, kind
+ * 10 takes the outcome of an event sent to Dart and does nothing with it.
  */
 public final class SwitchFunction {
     public final int kind;
@@ -11,6 +12,9 @@ public final class SwitchFunction {
     }
 
     public Object apply(Object value) {
+        if (kind == 10) {
+            return UnitValue.INSTANCE;
+        }
         return String.format("%02x", (Byte) value);
     }
 }

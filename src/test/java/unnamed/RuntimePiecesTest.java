@@ -91,11 +91,11 @@ public class RuntimePiecesTest {
             stored.add(v);
         };
         LambdaContinuation block = new LambdaContinuation(key, 2.5, null);
-        assertSame(VoidResult.INSTANCE, block.invoke(editor, null));
+        assertSame(UnitValue.INSTANCE, block.invoke(editor, null));
         assertEquals(List.of(key, 2.5), stored);
         LambdaContinuation bound = (LambdaContinuation) block.create(null, editor);
         IllegalStateException failure = new IllegalStateException("write failed");
-        assertSame(failure, assertThrows(IllegalStateException.class, () -> bound.invokeSuspend(new ResultChecks.Failure(failure))));
+        assertSame(failure, assertThrows(IllegalStateException.class, () -> bound.invokeSuspend(new CallResult.Failure(failure))));
         assertEquals(2, stored.size());
     }
 

@@ -1,6 +1,7 @@
 package io.flutter.plugins;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import unnamed.MapPlugin;
 
 /**
  * Registers the app's Flutter plugins with the engine.
@@ -10,6 +11,6 @@ public final class GeneratedPluginRegistrant {
     }
 
     public static void registerWith(FlutterEngine engine) {
-        // The map plugin is registered here once the map stage is built.
+        engine.addPlugin(new MapPlugin());
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Flutter's activity base class: on create it starts the loader through the app's
  * VideoFrameTask kind 2 and, once that is done, makes the engine and hands it to
- * configureFlutterEngine, as the real embedding does. No Flutter view is shown.
+ * configureFlutterEngine, as the real embedding does; the engine is destroyed with the activity.
+ * No Flutter view is shown.
  */
 package io.flutter.embedding.android;
 
@@ -35,6 +36,14 @@ public class FlutterActivity extends Activity implements EngineStarter {
             flutterEngine = new FlutterEngine(this);
             configureFlutterEngine(flutterEngine);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (flutterEngine != null) {
+            flutterEngine.destroy();
+        }
+        super.onDestroy();
     }
 
     public void configureFlutterEngine(FlutterEngine engine) {

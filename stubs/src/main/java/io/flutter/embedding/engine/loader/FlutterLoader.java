@@ -19,4 +19,9 @@ public final class FlutterLoader extends AssetLoader {
             initResult = new InitResult(context.getApplicationInfo().dataDir);
         }
     }
+
+    @Override
+    public String lookup(String asset) {
+        return "flutter_assets/" + asset;
+    }
 }

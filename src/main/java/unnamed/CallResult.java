@@ -1,10 +1,18 @@
 package unnamed;
 
 /**
- * A computation's result is either its value or a Failure holding what it threw.
+ * The result of a computation: its value, or a Failure holding what it threw.
  */
-public final class ResultChecks {
-    private ResultChecks() {
+public final class CallResult {
+    public final Object value;
+
+    public CallResult(Object value) {
+        this.value = value;
+    }
+
+    /** What a failed result threw, or null for a value. */
+    public static Throwable failureOf(Object value) {
+        return value instanceof Failure ? ((Failure) value).exception : null;
     }
 
     /** The failed outcome of a computation. */
@@ -19,7 +27,7 @@ public final class ResultChecks {
     /** Rethrows the exception of a failed result; any other result passes. */
     public static void throwOnFailure(Object result) {
         if (result instanceof Failure) {
-            ResultChecks.<RuntimeException>rethrow(((Failure) result).exception);
+            CallResult.<RuntimeException>rethrow(((Failure) result).exception);
         }
     }
 

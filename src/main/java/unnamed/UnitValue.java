@@ -3,6 +3,6 @@ package unnamed;
 /**
  * The result of a computation that returns nothing.
  */
-public enum VoidResult {
+public enum UnitValue {
     INSTANCE
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A collection that prints its items.
+ */
+public abstract class BaseCollection {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.maplibre.android.geometry.LatLng;
+import org.maplibre.android.maps.MapLibreMap;
+import org.maplibre.android.maps.MapView;
+import org.maplibre.android.maps.Style;
+
+/**
+ * Tells Dart the camera stopped moving.
+ */
+public final class CameraIdleListener implements MapLibreMap.OnCameraIdleListener {
+    public final MapLibrePlatformView owner;
+
+    public CameraIdleListener(MapLibrePlatformView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCameraIdle() {
+        owner.flutterApi.send("onCameraIdle");
+    }
+}

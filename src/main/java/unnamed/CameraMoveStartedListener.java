@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.maplibre.android.geometry.LatLng;
+import org.maplibre.android.maps.MapLibreMap;
+import org.maplibre.android.maps.MapView;
+import org.maplibre.android.maps.Style;
+
+/**
+ * Tells Dart the camera started moving.
+ */
+public final class CameraMoveStartedListener implements MapLibreMap.OnCameraMoveStartedListener {
+    public final MapLibrePlatformView owner;
+
+    public CameraMoveStartedListener(MapLibrePlatformView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCameraMoveStarted(int reason) {
+        owner.flutterApi.send("onMoveStart");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A command to send.
+ */
+public interface Command {
+}

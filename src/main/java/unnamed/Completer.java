@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Resumes a waiting call.
+ */
+public interface Completer {
+    void resume(Object value);
+}

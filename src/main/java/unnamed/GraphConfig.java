@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * How a camera graph is set up.
+ */
+public interface GraphConfig {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds a queue.
+ */
+public abstract class QueueHolder {
+    public Object queue;
+}

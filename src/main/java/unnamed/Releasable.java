@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something to release.
+ */
+public interface Releasable {
+    void release();
+}

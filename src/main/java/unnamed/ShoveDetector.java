@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Detects a two-finger shove gesture.
+ */
+public abstract class ShoveDetector {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a result slot's value comes from.
+ */
+public interface SlotSource {
+}

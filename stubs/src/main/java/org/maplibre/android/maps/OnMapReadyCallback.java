@@ -1,0 +1,10 @@
+/*
+ * Part of the MapLibre renderer stand-in (no map is drawn here): it keeps what the app gives it
+ * (style, layers, images, camera), reports map ready and style loaded, and turns touches on its
+ * view into clicks, long clicks and camera moves at the point under them.
+ */
+package org.maplibre.android.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(MapLibreMap map);
+}
