@@ -183,6 +183,83 @@ public class AppHost {
         waitFor(() -> true);
     }
 
+    static final String FLUTTER_API = "dev.flutter.pigeon.maplibre.MapLibreFlutterApi.";
+    static final String[] MAP_EVENTS = {"onMapReady", "onClick", "onLongClick", "onCameraMoved", "onCameraIdle", "onIdle", "onMoveStart", "onStyleLoaded"};
+    /** Each event a map view sent to Dart: its name, view id and arguments. */
+    public final List<String> mapEvents = new ArrayList<>();
+
+    /**
+     * Creates map view viewId as Flutter's platform-views channel does when Dart asks for one;
+     * Dart answers the view's getOptions with options and records the events the view sends.
+     */
+    public unnamed.MapLibrePlatformView createMap(int viewId, unnamed.MapOptions options) {
+        unnamed.HostApiCodecs codec = unnamed.HostApiCodecs.getCodec();
+        dart.setDartHandler(FLUTTER_API + "getOptions." + viewId, (message, reply) ->
+                reply.reply(codec.encodeMessage(java.util.Collections.singletonList(options))));
+        for (String event : MAP_EVENTS) {
+            dart.setDartHandler(FLUTTER_API + event + "." + viewId, (message, reply) -> {
+                mapEvents.add(event + " " + viewId + " " + codec.decodeMessage(message));
+                reply.reply(codec.encodeMessage(java.util.Collections.singletonList(null)));
+            });
+        }
+        unnamed.MapLibrePlatformView view = (unnamed.MapLibrePlatformView) activity.getFlutterEngine()
+                .platformViewsController.createView(viewId, unnamed.MapPlugin.VIEW_TYPE, null);
+        waitFor(() -> true);
+        return view;
+    }
+
+    /** Calls a map view's host API as Dart would; the answer list ([value] or an error). */
+    public List<?> mapCall(int viewId, String method, List<?> arguments) {
+        unnamed.HostApiCodecs codec = unnamed.HostApiCodecs.getCodec();
+        Object[] answer = {this};
+        dart.sendFromDart("dev.flutter.pigeon.maplibre.MapLibreHostApi." + method + "." + viewId,
+                codec.encodeMessage(arguments), r -> answer[0] = codec.decodeMessage(r));
+        waitFor(() -> answer[0] != this);
+        return (List<?>) answer[0];
+    }
+
+    /** The user touches a map view at x, y: a tap, or a press held for holdMs. */
+    public void touchMap(unnamed.MapLibrePlatformView view, float x, float y, long holdMs) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + holdMs, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> true);
+    }
+
+    /**
+     * "map create ID {options}", "map call ID METHOD [arguments]" (a host API call; its answer is
+     * printed), "map tap ID X Y [HOLD_MS]".
+     */
+    void mapStep(String[] parts) throws Exception {
+        int viewId = Integer.parseInt(parts[2]);
+        switch (parts[1]) {
+            case "create":
+                JSONObject o = new JSONObject(parts.length > 3 ? parts[3] + (parts.length > 4 ? " " + parts[4] : "") : "{}");
+                JSONArray target = o.optJSONArray("target");
+                JSONObject gestures = o.optJSONObject("gestures") == null ? new JSONObject() : o.optJSONObject("gestures");
+                views.put(viewId, createMap(viewId, new unnamed.MapOptions(o.optString("styleUrl", ""), o.optDouble("zoom", 0),
+                        o.optDouble("tilt", 0), o.optDouble("bearing", 0),
+                        target == null ? null : new unnamed.GeoPoint(target.getDouble(0), target.getDouble(1)),
+                        o.optDouble("minZoom", 0), o.optDouble("maxZoom", 22), o.optDouble("minPitch", 0), o.optDouble("maxPitch", 60),
+                        o.optBoolean("textureMode"), new unnamed.MapGestures(gestures.optBoolean("rotate", true),
+                        gestures.optBoolean("zoom", true), gestures.optBoolean("tilt", true)))));
+                System.out.println("  map view " + viewId + " shows style " + views.get(viewId).mapLibreMap.getStyle().getUri());
+                break;
+            case "call":
+                Object arguments = parts.length > 4 ? fromJson(new JSONTokener(parts[4]).nextValue()) : new ArrayList<>();
+                System.out.println("< " + show(mapCall(viewId, parts[3], (List<?>) arguments)));
+                System.out.println("  layers: " + views.get(viewId).mapLibreMap.getStyle().getLayers().stream()
+                        .map(org.maplibre.android.style.layers.Layer::getId).collect(java.util.stream.Collectors.toList()));
+                break;
+            default:
+                String[] place = (parts[3] + (parts.length > 4 ? " " + parts[4] : "")).split("\\s+");
+                touchMap(views.get(viewId), Float.parseFloat(place[0]), Float.parseFloat(place[1]),
+                        place.length > 2 ? Long.parseLong(place[2]) : 50);
+        }
+    }
+
+    final Map<Integer, unnamed.MapLibrePlatformView> views = new java.util.HashMap<>();
+
     /** Answers the pending permission request: granted (and the grant kept) or denied. */
     public void answerPermissions(boolean granted) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -223,6 +300,13 @@ public class AppHost {
     static String show(Object value) {
         if (value instanceof byte[]) {
             return "<" + ((byte[]) value).length + " bytes>";
+        }
+        if (value instanceof List) {
+            List<String> items = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                items.add(show(item));
+            }
+            return items.toString();
         }
         return String.valueOf(value);
     }
@@ -300,6 +384,9 @@ public class AppHost {
                     connection.getOutputStream().write(post[2].getBytes(StandardCharsets.UTF_8));
                     System.out.println("  backend answered " + connection.getResponseCode());
                     break;
+                case "map":
+                    host.mapStep(line.split("\\s+", 5));
+                    break;
                 case "tap":
                     // tap N: the user taps the notification printed as "posted #N"
                     host.tap(seen.get(Integer.parseInt(parts[1]) - 1));
@@ -321,6 +408,10 @@ public class AppHost {
             for (MethodCall call : host.toDart.subList(shown, host.toDart.size())) {
                 System.out.println("to Dart: " + call.method + " " + show(call.arguments));
             }
+            for (String event : host.mapEvents) {
+                System.out.println("to Dart: " + event);
+            }
+            host.mapEvents.clear();
             for (Notification notification : host.posted()) {
                 if (!seen.contains(notification)) {
                     seen.add(notification);
