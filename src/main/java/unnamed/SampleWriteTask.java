@@ -26,7 +26,7 @@ public final class SampleWriteTask implements ResultAction {
 
     @Override
     public final Object call() {
-        VoidResult unit = VoidResult.INSTANCE;
+        UnitValue unit = UnitValue.INSTANCE;
         switch (this.mode) {
             case 0: {
                 MuxerSession session = (MuxerSession) this.owner.muxer;
@@ -50,7 +50,7 @@ public final class SampleWriteTask implements ResultAction {
                     int combinedFlags = (flags & 4) == 4 ? sampleFlags | 4 : sampleFlags;
                     sink.writeSample(this.trackIndex, this.data, new SampleInfo(presentationTimeUs, size, combinedFlags));
                 } catch (MuxerException e) {
-                    // The failure is reported and null is returned instead of VoidResult.
+                    // The failure is reported and null is returned instead of UnitValue.
                     ErrorReporter.report(e);
                     unit = null;
                 }

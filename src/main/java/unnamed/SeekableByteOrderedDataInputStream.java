@@ -12,7 +12,7 @@ public final class SeekableByteOrderedDataInputStream extends BaseByteOrderedDat
     public SeekableByteOrderedDataInputStream(InputStream in) {
         super(in);
         if (!in.markSupported()) {
-            Logger.error("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
+            Logger.fail("Cannot create SeekableByteOrderedDataInputStream with stream that does not support mark/reset");
             throw null;
         }
         // The maximum read limit keeps the start mark valid no matter how far the stream is read.

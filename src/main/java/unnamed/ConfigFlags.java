@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Flags of a camera session configuration.
+ */
+public interface ConfigFlags {
+}

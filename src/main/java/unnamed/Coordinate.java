@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value that places something.
+ */
+public interface Coordinate {
+}

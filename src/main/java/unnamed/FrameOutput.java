@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a surface's frames go.
+ */
+public interface FrameOutput {
+}

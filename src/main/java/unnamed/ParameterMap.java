@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Camera request parameters by key.
+ */
+public class ParameterMap extends LinkedHashMap<Object, Object> {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Where a status is read from.
+ */
+public interface StatusSource {
+    int currentStatus();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * How a camera stream is set up.
+ */
+public interface StreamSpec {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A chunk of tile data.
+ */
+public interface TileChunk {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A layer of map tiles.
+ */
+public interface TileLayer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request for tiles.
+ */
+public interface TileRequest {
+}

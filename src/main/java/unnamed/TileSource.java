@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where tiles come from.
+ */
+public interface TileSource {
+}
