@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.telrotra.telrotra.MainActivity;
 
@@ -28,12 +27,7 @@ public final class CompressJpegTask implements Runnable {
     public void run() {
         byte[] jpeg = null;
         try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = ImageScaling.sampleSize(bounds.outWidth, bounds.outHeight, maxDimension);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            Bitmap bitmap = ImageScaling.decode(bytes, maxDimension);
             if (bitmap != null) {
                 jpeg = ImageScaling.scaleToJpeg(bitmap, maxDimension, quality);
             }

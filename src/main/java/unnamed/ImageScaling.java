@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -12,13 +13,17 @@ public final class ImageScaling {
     private ImageScaling() {
     }
 
-    /** The power of two to subsample by so that the decoded image is still at least maxDimension. */
-    public static int sampleSize(int width, int height, int maxDimension) {
-        int sample = 1;
-        while (maxDimension > 0 && Math.max(width, height) / (sample * 2) >= maxDimension) {
-            sample *= 2;
+    /** Decodes image bytes, subsampled by a power of two while the image stays at least maxDimension; null if they are no image. */
+    public static Bitmap decode(byte[] data, int maxDimension) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (maxDimension > 0 && Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= maxDimension) {
+            options.inSampleSize *= 2;
         }
-        return sample;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     public static byte[] scaleToJpeg(Bitmap bitmap, int maxDimension, int quality) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 
@@ -45,12 +44,7 @@ public final class ReadMediaBytesTask implements Runnable {
                 } finally {
                     in.close();
                 }
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = ImageScaling.sampleSize(bounds.outWidth, bounds.outHeight, maxDimension);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                Bitmap bitmap = ImageScaling.decode(data, maxDimension);
                 if (bitmap != null) {
                     int orientation = new ExifInterface(new ByteArrayInputStream(data))
                             .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
