@@ -82,7 +82,7 @@ public final class MapLibrePlatformView
     // String.valueOf of an int is never empty, so channel names always end in ".<id>". For viewId
     // 3 this gives "...addFillLayer.3". Senders must use the same names.
     String channelSuffix = suffix.length() > 0 ? ".".concat(suffix) : "";
-    // The channels' HostApiHandlers differ only by this integer. The numbers do not follow channel
+    // The channels' LayerAddHandlers differ only by this integer. The numbers do not follow channel
     // order (addSymbolLayer is 0, addImage is 2), so keep each number with its channel.
     new MessageChannel(binaryMessenger, "dev.flutter.pigeon.maplibre.MapLibreHostApi.addFillLayer".concat(channelSuffix), HostApiCodecs.getCodec(), null)
         .setHandler(new LayerAddHandler(this, 1));
