@@ -9,8 +9,9 @@ import unnamed.PushNotifications;
 import unnamed.StringUtils;
 
 /**
- * Fired by the poll alarm: while a session is stored and FCM is not active, it polls the backend
- * off the main thread through PushNotifications.pollNotifications and schedules the next poll.
+ * Fired by the poll alarm: while a session is stored, FCM is not active and the app is in the
+ * background, it polls the backend off the main thread through PushNotifications.pollNotifications
+ * and schedules the next poll. Going to the background schedules polling again.
  */
 public final class TelroTraNotifReceiver extends BroadcastReceiver {
     public static final long POLL_INTERVAL_MS = 25000L;
@@ -24,7 +25,8 @@ public final class TelroTraNotifReceiver extends BroadcastReceiver {
         SharedPreferences prefs = app.getSharedPreferences("telrotra_bg_push", Context.MODE_PRIVATE);
         final String base = prefs.getString("api_base_url", "");
         final String token = prefs.getString("auth_token", "");
-        if (StringUtils.isBlank(base) || token == null || StringUtils.isBlank(token) || prefs.getBoolean("fcm_active", false)) {
+        if (StringUtils.isBlank(base) || token == null || StringUtils.isBlank(token) || prefs.getBoolean("fcm_active", false)
+                || prefs.getBoolean("app_foreground", false)) {
             return;
         }
         final PendingResult pending = goAsync();

@@ -119,12 +119,15 @@ public class BackgroundPollTest {
     public void nothingIsPolledWithoutAnActiveSession() throws Exception {
         add("{\"id\":\"x\",\"title\":\"T\"}");
         AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
+        sync("secret", false);
+        host.advance(30000);
+        assertTrue("the app in the foreground polls nothing", host.posted().isEmpty());
+        host.controller.pause();
         sync("wrong", false);
         host.advance(30000);
         assertTrue("a 401 posts nothing", host.posted().isEmpty());
         assertNull(prefs().getStringSet("shown_ids", null));
         sync("secret", true);
-        host.controller.pause();
         host.advance(30000);
         assertTrue(host.posted().isEmpty());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
