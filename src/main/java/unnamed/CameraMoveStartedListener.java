@@ -1,9 +1,6 @@
 package unnamed;
 
-import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapLibreMap;
-import org.maplibre.android.maps.MapView;
-import org.maplibre.android.maps.Style;
 
 /**
  * Tells Dart the camera started moving.

@@ -2,8 +2,6 @@ package unnamed;
 
 import org.maplibre.android.geometry.LatLng;
 import org.maplibre.android.maps.MapLibreMap;
-import org.maplibre.android.maps.MapView;
-import org.maplibre.android.maps.Style;
 
 /**
  * Forwards a long click to Dart with its point, and consumes it.
