@@ -20,14 +20,6 @@ public class BaseByteOrderedDataInput {
         this(new ByteArrayInputStream(bytes));
     }
 
-    public int read() throws IOException {
-        int value = stream.read();
-        if (value >= 0) {
-            position++;
-        }
-        return value;
-    }
-
     public void skipBytes(int count) throws IOException {
         int skipped = 0;
         while (skipped < count) {

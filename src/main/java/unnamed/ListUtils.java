@@ -30,11 +30,11 @@ public final class ListUtils {
     }
 
     public static List drop(List list, int count) {
-        return new ArrayList(list.subList(Math.min(Math.max(count, 0), list.size()), list.size()));
+        return new ArrayList(list.subList(Math.min(count, list.size()), list.size()));
     }
 
     public static List take(List list, int count) {
-        return new ArrayList(list.subList(0, Math.min(Math.max(count, 0), list.size())));
+        return new ArrayList(list.subList(0, Math.min(count, list.size())));
     }
 
     public static List toList(Collection items) {

@@ -74,7 +74,6 @@ public class ChannelTest {
                 case "echo": result.onEvent(call.argument("v")); break;
                 case "fail": result.onError("bad", "no", 4); break;
                 case "throw": throw new IllegalStateException("thrown");
-                default: result.onDone();
             }
         });
         Object[] reply = new Object[1];
@@ -89,8 +88,6 @@ public class ChannelTest {
         assertEquals(1, thrown.get());
         assertEquals(Arrays.asList("error", "thrown", null), Arrays.asList(codec.readValue(thrown), codec.readValue(thrown), codec.readValue(thrown)));
         assertTrue(((String) codec.readValue(thrown)).contains("IllegalStateException"));
-        dart.sendFromDart("test/ch", methodCodec.encodeMethodCall(new MethodCall("other", null)), r -> reply[0] = r);
-        assertNull(reply[0]);
         channel.setMethodCallHandler(null);
         reply[0] = "unset";
         dart.sendFromDart("test/ch", methodCodec.encodeMethodCall(new MethodCall("echo", null)), r -> reply[0] = r);

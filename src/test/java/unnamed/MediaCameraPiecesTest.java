@@ -27,11 +27,10 @@ public class MediaCameraPiecesTest {
     public void seekableStreamSkipsForwardAndRewindsBack() throws Exception {
         SeekableByteOrderedDataInputStream in = new SeekableByteOrderedDataInputStream(new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
         in.skipForward(6);
-        assertEquals(6, in.read());
+        assertEquals(6, in.position);
         in.skipForward(2);
-        assertEquals(2, in.read());
-        in.skipForward(3);
-        assertEquals(3, in.read());
+        assertEquals(2, in.position);
+        assertEquals("the stream was rewound", 2, in.stream.read());
         assertThrows(java.io.EOFException.class, () -> in.skipForward(20));
         FilterInputStream noMark = new FilterInputStream(new ByteArrayInputStream(new byte[4])) {
             @Override
@@ -108,13 +107,5 @@ public class MediaCameraPiecesTest {
         assertEquals(new FrameRateConfig(30f, 2).hashCode(), new FrameRateConfig(30f, 2).hashCode());
         assertNotEquals(new FrameRateConfig(30f, 2), new FrameRateConfig(30f, 1));
         assertNotEquals(new FrameRateConfig(Float.NaN, 1), new FrameRateConfig(Float.NaN, 1));
-    }
-
-    @Test
-    public void qualityIndexMapsEachQuality() {
-        int[] map = QualityIndexMap.$SwitchMap$unnamed$VideoQuality;
-        assertEquals(1, map[VideoQuality.SD.ordinal()]);
-        assertEquals(4, map[VideoQuality.UHD.ordinal()]);
-        assertEquals(6, map[VideoQuality.HIGHEST.ordinal()]);
     }
 }

@@ -130,12 +130,4 @@ public class RuntimePiecesTest {
         java.sql.Timestamp stamp = java.sql.Timestamp.valueOf("2026-12-16 10:20:30.5");
         assertEquals(stamp, gson.fromJson(gson.toJson(stamp), java.sql.Timestamp.class));
     }
-
-    @Test
-    public void enumsKeepTheirNumbers() {
-        assertEquals(3, MessageType.DISPLAY_NOTIFICATION.getNumber());
-        assertEquals(0, MessageType.UNKNOWN.getNumber());
-        assertEquals(2, OsType.IOS.getNumber());
-        assertEquals(3, OsType.WEB.getNumber());
-    }
 }

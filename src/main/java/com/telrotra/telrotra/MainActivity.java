@@ -271,7 +271,7 @@ implements TextToSpeech.OnInitListener {
 
   /**
    * Dispatches on the call's method name; every branch either answers result directly or passes
-   * result to a task that answers it later, and unknown names go to result.a().
+   * result to a task that answers it later, and unknown names go to result.onDone().
    */
   public static void handleMethodCall(MainActivity activity, MethodCall call, StreamListener result) {
     Executor executor = activity.executor;
@@ -362,7 +362,8 @@ implements TextToSpeech.OnInitListener {
         String inputArg = (String) call.argument("inputPath");
         String inputPath = inputArg == null ? "" : inputArg;
         Number startArg = (Number) call.argument("startMs");
-        // Both bounds default to 0 when absent and are passed to jn without further checks here.
+        // Both bounds default to 0 when absent and are passed to VideoTrimRunnable without further
+        // checks here.
         long startMs = (startArg == null ? zero : startArg).longValue();
         Number endArg = (Number) call.argument("endMs");
         long endMs = (endArg != null ? endArg : zero).longValue();
@@ -513,8 +514,8 @@ implements TextToSpeech.OnInitListener {
           editor.putString("api_base_url", trimmedBaseUrl).putString("auth_token", authToken)
               .putBoolean("fcm_active", fcmActive)
               .putLong("last_notif_ts", lastNotifTs <= 0L ? now - 10000L : lastNotifTs).apply();
-          // initialize runs after the preferences are applied; schedulePolling is given 25000 ms
-          // only when fcmActive is false, and polling is cancelled otherwise.
+          // createHighPriorityChannel runs after the preferences are applied; schedulePoll is given
+          // 25000 ms only when fcmActive is false, and polling is cancelled otherwise.
           PushNotifications.createHighPriorityChannel(activity);
           if (!fcmActive) {
             PushNotifications.schedulePoll(activity, 25000L);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -75,15 +77,33 @@ public class AppHost {
                 ReflectionHelpers.getField(source, "dataSource"), AppHost::loadMedia));
         Robolectric.setupContentProvider(HostMediaStore.class, "media");
         HostMediaStore.folder = RuntimeEnvironment.getApplication().getExternalFilesDir("host_media");
-        host.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        host.activity = host.controller.get();
-        host.waitFor(() -> host.activity.getFlutterEngine() != null);
-        host.dart = host.activity.getFlutterEngine().getDartExecutor();
-        host.dart.setDartHandler(CHANNEL, (message, reply) -> {
-            host.toDart.add(CODEC.decodeMethodCall(message));
+        host.start(intent);
+        return host;
+    }
+
+    /** Creates MainActivity with intent and waits for its engine. */
+    void start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        waitFor(() -> activity.getFlutterEngine() != null);
+        dart = activity.getFlutterEngine().getDartExecutor();
+        dart.setDartHandler(CHANNEL, (message, reply) -> {
+            toDart.add(CODEC.decodeMethodCall(message));
             reply.reply(null);
         });
-        return host;
+    }
+
+    private TextToSpeech speechEngine;
+    /** How many of the bound speech engine's utterances the start has printed. */
+    int spokenShown;
+
+    /** The platform binds each speech engine the activity makes and reports it ready (SUCCESS), as a device does. */
+    void bindSpeechEngine() {
+        if (activity != null && activity.tts != null && activity.tts != speechEngine) {
+            speechEngine = activity.tts;
+            spokenShown = 0;
+            shadowOf(speechEngine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
     }
 
     /** Runs the main looper until done holds (background tasks post their answers there). */
@@ -95,6 +115,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            bindSpeechEngine();
             if (done.getAsBoolean() || System.currentTimeMillis() > end) {
                 return;
             }
@@ -177,10 +198,32 @@ public class AppHost {
         return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** The user taps a posted notification: its intent reaches the running (single top) activity. */
+    /**
+     * The user taps a posted notification: its intent reaches the running (single top) activity,
+     * or launches the app anew when the activity is gone.
+     */
     public void tap(Notification notification) {
-        controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
+        Intent intent = new Intent(shadowOf(notification.contentIntent).getSavedIntent());
+        if (activity.isDestroyed()) {
+            start(intent);
+        } else {
+            controller.newIntent(intent);
+        }
         waitFor(() -> true);
+    }
+
+    /** The activity finishes and is destroyed, and its engine with it; the ids of the map views this disposed. */
+    public List<Integer> destroy() {
+        android.util.SparseArray<?> open = activity.getFlutterEngine().platformViewsController.platformViews;
+        List<Integer> disposed = new ArrayList<>();
+        for (int i = 0; i < open.size(); i++) {
+            disposed.add(open.keyAt(i));
+        }
+        activity.finish();
+        controller.close();
+        waitFor(() -> true);
+        disposed.removeIf(id -> open.get(id) != null);
+        return disposed;
     }
 
     static final String FLUTTER_API = "dev.flutter.pigeon.maplibre.MapLibreFlutterApi.";
@@ -226,9 +269,21 @@ public class AppHost {
         waitFor(() -> true);
     }
 
+    /** The user drags on a map view from x1, y1 to x2, y2: down, a few moves, up. */
+    public void dragMap(unnamed.MapLibrePlatformView view, float x1, float y1, float x2, float y2) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+        }
+        view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+        waitFor(() -> true);
+    }
+
     /**
      * "map create ID {options}", "map call ID METHOD [arguments]" (a host API call; its answer is
-     * printed), "map tap ID X Y [HOLD_MS]".
+     * printed), "map tap ID X Y [HOLD_MS]", "map drag ID X1 Y1 X2 Y2".
      */
     void mapStep(String[] parts) throws Exception {
         int viewId = Integer.parseInt(parts[2]);
@@ -253,6 +308,11 @@ public class AppHost {
                 break;
             default:
                 String[] place = (parts[3] + (parts.length > 4 ? " " + parts[4] : "")).split("\\s+");
+                if (parts[1].equals("drag")) {
+                    dragMap(views.get(viewId), Float.parseFloat(place[0]), Float.parseFloat(place[1]),
+                            Float.parseFloat(place[2]), Float.parseFloat(place[3]));
+                    break;
+                }
                 touchMap(views.get(viewId), Float.parseFloat(place[0]), Float.parseFloat(place[1]),
                         place.length > 2 ? Long.parseLong(place[2]) : 50);
         }
@@ -316,8 +376,8 @@ public class AppHost {
      * "@file:PATH" stands for the bytes of that file. "call METHOD {json args}",
      * "grant" or "deny" the pending permission request, "mic BYTES" (sound reaches the running
      * recorder), "advance MS" (time passes), "tap N" (the notification printed as posted #N),
-     * "pause", "resume", "intent PAYLOAD"
-     * (a new intent carrying telrotra_notif_payload); blank lines and # comments are skipped.
+     * "pause", "resume", "intent [PAYLOAD]" (a new intent carrying telrotra_notif_payload),
+     * "destroy" (the activity and its engine go); blank lines and # comments are skipped.
      */
     @Test
     public void run() throws Exception {
@@ -398,9 +458,16 @@ public class AppHost {
                     host.controller.resume();
                     break;
                 case "intent":
-                    host.controller.newIntent(new Intent(host.activity, MainActivity.class)
-                            .putExtra("telrotra_notif_payload", line.substring(7).trim()));
+                    Intent intent = new Intent(host.activity, MainActivity.class);
+                    if (parts.length > 1) {
+                        intent.putExtra("telrotra_notif_payload", line.substring(7).trim());
+                    }
+                    host.controller.newIntent(intent);
                     host.waitFor(() -> true);
+                    break;
+                case "destroy":
+                    System.out.println("  activity destroyed; map views disposed: " + host.destroy());
+                    host.views.clear();
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
@@ -412,6 +479,14 @@ public class AppHost {
                 System.out.println("to Dart: " + event);
             }
             host.mapEvents.clear();
+            if (host.activity.tts != null) {
+                ShadowTextToSpeech engine = shadowOf(host.activity.tts);
+                List<String> spoken = engine.getSpokenTextList();
+                for (String text : spoken.subList(Math.min(host.spokenShown, spoken.size()), spoken.size())) {
+                    System.out.println("said: " + text + (engine.getQueueMode() == TextToSpeech.QUEUE_FLUSH ? " (flush)" : " (add)"));
+                }
+                host.spokenShown = spoken.size();
+            }
             for (Notification notification : host.posted()) {
                 if (!seen.contains(notification)) {
                     seen.add(notification);

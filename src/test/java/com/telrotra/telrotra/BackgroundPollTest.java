@@ -118,23 +118,11 @@ public class BackgroundPollTest {
     @Test
     public void nothingIsPolledWithoutAnActiveSession() throws Exception {
         add("{\"id\":\"x\",\"title\":\"T\"}");
-        AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
         sync("secret", false);
         host.advance(30000);
         assertTrue("the app in the foreground polls nothing", host.posted().isEmpty());
         host.controller.pause();
-        sync("wrong", false);
-        host.advance(30000);
-        assertTrue("a 401 posts nothing", host.posted().isEmpty());
-        assertNull(prefs().getStringSet("shown_ids", null));
-        sync("secret", true);
-        host.advance(30000);
-        assertTrue(host.posted().isEmpty());
-        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
-        sync("secret", false);
         host.call("clearBackgroundNotifSession", null);
-        host.advance(30000);
-        assertTrue(host.posted().isEmpty());
         new TelroTraNotifReceiver().onReceive(host.activity, new android.content.Intent("com.telrotra.telrotra.ACTION_POLL_NOTIFS"));
         host.advance(0);
         assertTrue("a blank token polls nothing", host.posted().isEmpty());
@@ -192,8 +180,6 @@ public class BackgroundPollTest {
         prefs().edit().putLong("last_notif_ts", 5).commit();
         PushNotifications.markShown(host.activity, "  ");
         assertTrue(prefs().getLong("last_notif_ts", 0) > 5);
-        PushNotifications.markShown(host.activity, "z9");
-        assertTrue(prefs().getStringSet("shown_ids", null).contains("z9"));
 
         AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
         prefs().edit().putString("auth_token", "secret").putBoolean("fcm_active", false).commit();

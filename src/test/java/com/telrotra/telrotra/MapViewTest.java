@@ -105,12 +105,21 @@ public class MapViewTest {
     }
 
     @Test
-    public void touchesBecomeClicksWithTheirPoint() {
+    public void touchesBecomeClicksAndCameraMoves() {
         MapLibrePlatformView view = host.createMap(3, options);
         host.mapEvents.clear();
-        host.touchMap(view, 0, 0, 50);
+        host.touchMap(view, 256, -128, 50);
         host.touchMap(view, 0, 0, 800);
-        assertEquals(List.of("onClick 3 [" + new GeoPoint(29.0, 41.0) + "]", "onLongClick 3 [" + new GeoPoint(29.0, 41.0) + "]"), host.mapEvents);
+        // zoom 12: a pixel is 360 / (256 * 2^12) degrees, and screen y grows southwards
+        double pixel = 360 / (256 * Math.pow(2, 12));
+        assertEquals(List.of("onClick 3 [" + new GeoPoint(29.0 + 256 * pixel, 41.0 + 128 * pixel) + "]",
+                "onLongClick 3 [" + new GeoPoint(29.0, 41.0) + "]"), host.mapEvents);
+
+        host.mapEvents.clear();
+        host.dragMap(view, 0, 0, -512, 0);
+        assertEquals(List.of("onMoveStart", "onCameraMoved", "onCameraMoved", "onCameraMoved", "onCameraMoved", "onCameraIdle", "onIdle"),
+                host.mapEvents.stream().map(e -> e.split(" ")[0]).collect(Collectors.toList()));
+        assertTrue("a drag westwards moves the camera east", host.mapEvents.get(4).contains(new GeoPoint(29.0 + 512 * pixel, 41.0).toString()));
     }
 
     @Test
@@ -130,8 +139,7 @@ public class MapViewTest {
     public void destroyingTheEngineRemovesEveryView() {
         host.createMap(5, options);
         host.createMap(6, options);
-        host.controller.pause().stop().destroy();
-        assertEquals(0, host.activity.getFlutterEngine().platformViewsController.platformViews.size());
+        assertEquals(List.of(5, 6), host.destroy());
         assertNull(MapLibreRegistry.INSTANCE.getMap(5));
         assertNull(MapLibreRegistry.INSTANCE.getMap(6));
     }

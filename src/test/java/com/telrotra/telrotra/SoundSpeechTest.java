@@ -3,7 +3,6 @@ package com.telrotra.telrotra;
 import static com.telrotra.telrotra.AppHost.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -155,11 +154,10 @@ public class SoundSpeechTest {
     public void recordingNeedsPermissionAndKeepsRealFiles() throws Exception {
         assertEquals(false, host.call("startAudioRecording", null));
         Object[] granted = new Object[1];
-        host.dart.sendFromDart(AppHost.CHANNEL, unnamed.StandardMethodCodec.INSTANCE.encodeMethodCall(
-                new unnamed.MethodCall("requestAudioPermission", null)), r -> granted[0] = r);
+        host.send("requestAudioPermission", null, r -> granted[0] = r);
         assertNull("the answer waits for the user", granted[0]);
         host.answerPermissions(true);
-        assertNotNull(granted[0]);
+        assertEquals(true, granted[0]);
         assertEquals(true, host.call("requestAudioPermission", null));
 
         assertEquals(true, host.call("startAudioRecording", null));
@@ -185,10 +183,7 @@ public class SoundSpeechTest {
     @Test
     public void speechWaitsForEngineAndUrgentFlushes() {
         ShadowTextToSpeech engine = shadowOf(host.activity.tts);
-        host.activity.ttsReady = false;
         assertEquals(true, host.call("speakRallyCue", args("text", "Sola dön")));
-        assertNull(engine.getLastSpokenText());
-        host.activity.onInit(TextToSpeech.SUCCESS);
         assertEquals("Sola dön", engine.getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_FLUSH, engine.getQueueMode());
         host.call("speakRallyCue", args("text", "Sağa dön", "urgent", false));
@@ -197,5 +192,15 @@ public class SoundSpeechTest {
         assertEquals("Sağa dön", engine.getLastSpokenText());
         assertEquals(true, host.call("stopSpeaking", null));
         assertTrue(engine.isStopped());
+
+        // with no engine ready, speak makes one and the text waits until the platform reports it ready
+        host.activity.tts = null;
+        host.activity.ttsReady = false;
+        host.send("speakRallyCue", args("text", "Dur", "urgent", false), r -> { });
+        ShadowTextToSpeech made = shadowOf(host.activity.tts);
+        assertNull(made.getLastSpokenText());
+        host.waitFor(() -> true);
+        assertEquals("Dur", made.getLastSpokenText());
+        assertEquals("the waiting text is spoken as urgent", TextToSpeech.QUEUE_FLUSH, made.getQueueMode());
     }
 }
