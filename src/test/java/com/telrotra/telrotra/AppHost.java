@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -263,21 +265,24 @@ public class AppHost {
 
     /** The user touches a map view at x, y: a tap, or a press held for holdMs. */
     public void touchMap(unnamed.MapLibrePlatformView view, float x, float y, long holdMs) {
-        long down = android.os.SystemClock.uptimeMillis();
-        view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + holdMs, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, down, down + holdMs, MotionEvent.ACTION_UP, x, y);
         waitFor(() -> true);
+    }
+
+    private static void touch(unnamed.MapLibrePlatformView view, long down, long at, int action, float x, float y) {
+        view.mapView.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
     }
 
     /** The user drags on a map view from x1, y1 to x2, y2: down, a few moves, up. */
     public void dragMap(unnamed.MapLibrePlatformView view, float x1, float y1, float x2, float y2) {
-        long down = android.os.SystemClock.uptimeMillis();
-        view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 4; i++) {
-            view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * i, android.view.MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+            touch(view, down, down + 20 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
         }
-        view.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+        touch(view, down, down + 100, MotionEvent.ACTION_UP, x2, y2);
         waitFor(() -> true);
     }
 
