@@ -26,7 +26,8 @@ public final class FrameRateConfig implements Coordinate {
     @Override
     public final int hashCode() {
         int result = 17;
-        result = result * 31 + Float.hashCode(this.captureFrameRate);
+        // Adding 0.0f turns -0.0f into 0.0f, which equals counts as the same rate.
+        result = result * 31 + Float.hashCode(this.captureFrameRate + 0.0f);
         result = result * 31 + this.temporalLayerCount;
         return result;
     }

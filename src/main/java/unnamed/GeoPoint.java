@@ -19,7 +19,8 @@ public final class GeoPoint {
 
     @Override
     public int hashCode() {
-        return Double.hashCode(longitude) * 31 + Double.hashCode(latitude);
+        // Adding 0.0 turns -0.0 into 0.0, which equals counts as the same value.
+        return Double.hashCode(longitude + 0.0) * 31 + Double.hashCode(latitude + 0.0);
     }
 
     @Override

@@ -29,8 +29,9 @@ public final class LatLng2 implements Coordinate {
 
     @Override
     public final int hashCode() {
-        // This equals 31 * (527 + h(latitude)) + h(longitude), where 527 = 17 * 31.
-        return Float.hashCode(this.longitude) + ((Float.hashCode(this.latitude) + 527) * 31);
+        // This equals 31 * (527 + h(latitude)) + h(longitude), where 527 = 17 * 31. Adding 0.0f turns
+        // -0.0f into 0.0f, which equals counts as the same value.
+        return Float.hashCode(this.longitude + 0.0f) + ((Float.hashCode(this.latitude + 0.0f) + 527) * 31);
     }
 
     @Override

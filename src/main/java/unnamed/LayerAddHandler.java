@@ -156,9 +156,14 @@ public final class LayerAddHandler implements ChannelMessageHandler
       case 2:
       {
         // Element 1 holds encoded image bytes. BitmapFactory returns null when they cannot be
-        // decoded.
+        // decoded, and the reply is then an error.
         byte[] bytes = (byte[]) ((List) methodCall).get(1);
         Bitmap decodeStream = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
+        if (decodeStream == null)
+        {
+          reply.reply(RuntimeChecks.wrapError(new IllegalArgumentException("Image " + str + " cannot be decoded")));
+          return;
+        }
         MapLibreMap ml = this.owner.mapLibreMap;
         if (ml == null)
         {
@@ -469,13 +474,17 @@ public final class LayerAddHandler implements ChannelMessageHandler
       }
       default:
       {
-        // Every layerType not handled above ends up here. The raster layer gets no properties,
-        // only its source and placement.
+        // Every layerType not handled above ends up here, building a raster layer with the same
+        // argument layout and placement rules as the symbol case.
         String str2 = (String) ((List) methodCall).get(1);
         Map layoutMap = (Map) ((List) methodCall).get(2);
         Map paintMap = (Map) ((List) methodCall).get(3);
         String str3 = (String) ((List) methodCall).get(4);
         RasterLayer rasterLayer = new RasterLayer(str, str2);
+        SpreadList properties = new SpreadList(2);
+        properties.add(this.owner.toPaintProperties(paintMap));
+        properties.add(this.owner.toLayoutProperties(layoutMap));
+        rasterLayer.setProperties((PropertyValue[]) properties.values.toArray(new PropertyValue[0]));
         MapLibreMap ml = this.owner.mapLibreMap;
         if (str3 == null)
         {

@@ -18,12 +18,13 @@ public final class MapCameraState {
     public final double bearing;
 
     /**
-     * Boxes the doubles so the list hash covers the same four fields that equals compares.
+     * Boxes the doubles so the list hash covers the same four fields that equals compares. Adding
+     * 0.0 turns -0.0 into 0.0, which equals counts as the same value.
      */
     public final int hashCode() {
-        Double zoomValue = zoom;
-        Double pitchValue = pitch;
-        Double bearingValue = bearing;
+        Double zoomValue = zoom + 0.0;
+        Double pitchValue = pitch + 0.0;
+        Double bearingValue = bearing + 0.0;
         return CollectionHelpers.asList(new Object[]{center, zoomValue, pitchValue, bearingValue}).hashCode();
     }
 

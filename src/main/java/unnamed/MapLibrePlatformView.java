@@ -125,9 +125,21 @@ public final class MapLibrePlatformView
     return container;
   }
 
+  /**
+   * Flutter disposed the view: its map leaves the registries, its host channels lose their
+   * handlers and the MapView is destroyed.
+   */
   @Override
   public void dispose() {
-
+    MapLibreRegistry.INSTANCE.removeMap(viewId);
+    ((MapPlugin) messenger.plugin).registry.controllers.remove(this);
+    for (String method : new String[] {"addFillLayer", "addCircleLayer", "addBackgroundLayer", "addFillExtrusionLayer",
+        "addHeatmapLayer", "addHillshadeLayer", "addLineLayer", "addRasterLayer", "addSymbolLayer", "loadImage", "addImage"}) {
+      flutterApi.messenger.setMessageHandler("dev.flutter.pigeon.maplibre.MapLibreHostApi." + method + "." + viewId, null);
+    }
+    if (mapView != null) {
+      mapView.onDestroy();
+    }
   }
 
   /**

@@ -35,7 +35,7 @@ public final class SizedSurface extends SurfaceBase {
       if (!rect.intersect(0, 0, this.width, this.height)) {
         rect.setEmpty();
       }
-
+      outRect.set(rect);
     }
     synchronized (this.lock) {
     }

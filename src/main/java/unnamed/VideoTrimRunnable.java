@@ -178,9 +178,10 @@ public final class VideoTrimRunnable implements Runnable {
                                             }
                                         }
                                     }
-                                    // With no audio or video track there is nothing to mux, and no
-                                    // trimmed path is set.
+                                    // With no audio or video track there is nothing to mux: no
+                                    // trimmed path is set, and the cleanup below runs.
                                     if (trackMap.isEmpty()) {
+                                        failed = true;
                                         break copy;
                                     }
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.media.MediaMuxer;
+import android.util.Size;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -107,5 +110,19 @@ public class MediaCameraPiecesTest {
         assertEquals(new FrameRateConfig(30f, 2).hashCode(), new FrameRateConfig(30f, 2).hashCode());
         assertNotEquals(new FrameRateConfig(30f, 2), new FrameRateConfig(30f, 1));
         assertNotEquals(new FrameRateConfig(Float.NaN, 1), new FrameRateConfig(Float.NaN, 1));
+        assertEquals("zero and negative zero are equal", new LatLng2(0f, 0f), new LatLng2(-0f, -0f));
+        assertEquals(new LatLng2(0f, 0f).hashCode(), new LatLng2(-0f, -0f).hashCode());
+        assertEquals(new FrameRateConfig(0f, 1).hashCode(), new FrameRateConfig(-0f, 1).hashCode());
+    }
+
+    @Test
+    public void cropRectIsClippedToTheSurface() {
+        SizedSurface surface = new SizedSurface(null, new Size(100, 50), null);
+        Rect rect = new Rect(-10, 10, 200, 40);
+        surface.getCropRect(rect);
+        assertEquals(new Rect(0, 10, 100, 40), rect);
+        Rect outside = new Rect(120, 0, 150, 20);
+        surface.getCropRect(outside);
+        assertTrue(outside.isEmpty());
     }
 }

@@ -541,6 +541,10 @@ implements TextToSpeech.OnInitListener {
         activity.stopAudioPlayer();
         try {
           MediaPlayer player = new MediaPlayer();
+          // The fields are set at once, so a throw below leaves the player for stopAudioPlayer to
+          // release.
+          activity.audioPlayer = player;
+          activity.audioUrl = url;
           // Usage 1 and content type 1 are AudioAttributes USAGE_MEDIA and CONTENT_TYPE_SPEECH.
           player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
           player.setDataSource(url);
@@ -548,11 +552,8 @@ implements TextToSpeech.OnInitListener {
           player.setOnCompletionListener(new VoiceCompletionListener(activity));
           player.setOnErrorListener(new VoiceErrorListener(activity, url));
           // Preparation is asynchronous, so result is not answered here but given to VoicePreparedListener, the
-          // prepared listener; the fields are set only after prepareAsync returns, so a throw
-          // leaves them untouched.
+          // prepared listener.
           player.prepareAsync();
-          activity.audioPlayer = player;
-          activity.audioUrl = url;
           return;
         }
         catch (Exception exception) {
@@ -776,6 +777,10 @@ implements TextToSpeech.OnInitListener {
           String fileName = "telrotra_voice_" + System.currentTimeMillis() + ".m4a";
           File file = new File(cacheDir, fileName);
           MediaRecorder recorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(activity) : new MediaRecorder();
+          // The fields are set at once, so if prepare or start throws, cancelAudioRecording below
+          // releases the recorder and deletes the file.
+          activity.audioRecorder = recorder;
+          activity.recordingFile = file;
           // Audio source 1, output format 2 and encoder 3 are MIC, MPEG_4 and AAC, matching the
           // .m4a name, recorded at 44.1 kHz and 96 kbps.
           recorder.setAudioSource(1);
@@ -786,8 +791,6 @@ implements TextToSpeech.OnInitListener {
           recorder.setOutputFile(file.getAbsolutePath());
           recorder.prepare();
           recorder.start();
-          activity.audioRecorder = recorder;
-          activity.recordingFile = file;
           // The start time is taken only after start() succeeds; stopAudioRecording subtracts it.
           activity.recordingStartMs = System.currentTimeMillis();
           result.onEvent(true);
@@ -1553,17 +1556,17 @@ implements TextToSpeech.OnInitListener {
 
   public final List listGalleryMedia(int limit, int offset, String type, String bucketId) {
     if (type.equals("all")) {
-      // "all" queries images and videos separately from position 0: images get offset plus limit
-      // rows but at least 300, videos half that but at least 150. The merged list then
+      // "all" queries images and videos separately from position 0: each gets offset plus limit
+      // rows but at least 300, as the page may hold only images or only videos. The merged list then
       // is sorted with SortComparator(4), then offset rows are dropped and limit rows taken. For example, limit 600
-      // with offset 0 reads up to 600 images and 300 videos, and limit 50 with offset 20 reads 300
-      // and 150.
+      // with offset 0 reads up to 600 images and 600 videos, and limit 50 with offset 20 reads 300
+      // of each.
       int fetchCount = offset + limit;
       if (fetchCount < 300) {
         fetchCount = 300;
       }
       List images = this.listGalleryMedia(fetchCount, 0, "image", bucketId);
-      int videoCount = fetchCount / 2;
+      int videoCount = fetchCount;
       return ListUtils.take(ListUtils.drop(ListUtils.sortedWith(ListUtils.plus(images, this.listGalleryMedia(videoCount < 150 ? 150 : videoCount, 0, "video", bucketId)), new SortComparator(4)), offset), limit);
     }
     ArrayList list = new ArrayList<>();

@@ -89,7 +89,7 @@ public class MapViewTest {
         assertEquals("src", fill.getSourceId());
         assertEquals("#ff0000", fill.getProperties().get("fill-color").value);
         assertEquals(0.5, style(view).getLayer("bg").getProperties().get("background-opacity").value);
-        assertTrue("raster layers get no properties", style(view).getLayer("raster").getProperties().isEmpty());
+        assertEquals(0.3, style(view).getLayer("raster").getProperties().get("raster-opacity").value);
 
         host.mapCall(2, "addCircleLayer", Arrays.asList("circles", "src", Map.of(),
                 Map.of("circle-radius", List.of("get", "size"), "circle-translate", List.of(1.0, 2.0)), null));
@@ -136,6 +136,17 @@ public class MapViewTest {
     }
 
     @Test
+    public void disposingAViewReleasesItsMap() {
+        MapLibrePlatformView view = host.createMap(7, options);
+        host.activity.getFlutterEngine().platformViewsController.disposeView(7);
+        assertNull(MapLibreRegistry.INSTANCE.getMap(7));
+        assertNull("the view's channels have no handler", host.mapCall(7, "addFillLayer", Arrays.asList("fill", "src", Map.of(), Map.of(), null)));
+        host.mapEvents.clear();
+        host.touchMap(view, 0, 0, 50);
+        assertEquals("the destroyed map takes no touches", List.of(), host.mapEvents);
+    }
+
+    @Test
     public void destroyingTheEngineRemovesEveryView() {
         host.createMap(5, options);
         host.createMap(6, options);
@@ -168,5 +179,7 @@ public class MapViewTest {
         assertEquals(camera.hashCode(), new MapCameraState(new GeoPoint(1, 2), 3, 4, 5).hashCode());
         assertFalse(camera.equals(new MapCameraState(new GeoPoint(1, 2), 3, 4, 6)));
         assertFalse(camera.equals(new MapCameraState(new GeoPoint(2, 2), 3, 4, 5)));
+        assertEquals(new MapCameraState(new GeoPoint(0, 0), 3, 4, 0).hashCode(),
+                new MapCameraState(new GeoPoint(-0.0, -0.0), 3, 4, -0.0).hashCode());
     }
 }

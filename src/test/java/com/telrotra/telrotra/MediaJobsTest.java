@@ -178,6 +178,13 @@ public class MediaJobsTest {
         Map<?, ?> clip = (Map<?, ?>) ((List<?>) host.call("listGalleryMedia", args("type", "video"))).get(0);
         assertEquals("video", clip.get("type"));
         assertEquals("content://media/external/video/media/4", clip.get("uri"));
+
+        File video = file("v.mp4", new byte[1]);
+        for (int i = 0; i < 160; i++) {
+            HostMediaStore.add("video", video, "video/mp4", "30", "Videolar", 10);
+        }
+        assertEquals("a page deep in a library of videos is full", 10,
+                ((List<?>) host.call("listGalleryMedia", args("type", "all", "offset", 154, "limit", 10))).size());
     }
 
     @Test

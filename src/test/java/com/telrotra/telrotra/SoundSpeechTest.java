@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.speech.tts.TextToSpeech;
 
 import java.io.File;
@@ -25,7 +26,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import backend.TelroTraBackend;
@@ -178,6 +183,39 @@ public class SoundSpeechTest {
         String cancelled = shadowOf(host.activity.audioRecorder).getOutputPath();
         assertEquals(true, host.call("cancelAudioRecording", null));
         assertFalse(new File(cancelled).exists());
+    }
+
+    /** A microphone that another app holds: the recorder makes its file at prepare, then cannot start. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        static BusyMicrophone last;
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            super.prepare();
+            last = this;
+            try {
+                new File(getOutputPath()).createNewFile();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("the microphone is busy");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aRecorderThatCannotStartIsReleasedAndItsFileDeleted() {
+        shadowOf(host.activity.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        assertEquals(false, host.call("startAudioRecording", null));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, BusyMicrophone.last.getState());
+        assertFalse(new File(BusyMicrophone.last.getOutputPath()).exists());
     }
 
     @Test

@@ -43,7 +43,8 @@ public final class LatLng implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+        // Adding 0.0 turns -0.0 into 0.0, which equals counts as the same value.
+        return Double.hashCode(latitude + 0.0) * 31 + Double.hashCode(longitude + 0.0);
     }
 
     @Override

@@ -25,6 +25,7 @@ public class MapView extends FrameLayout {
     private float downY;
     private long downTime;
     private boolean moving;
+    private boolean destroyed;
 
     public MapView(Context context, MapLibreMapOptions options) {
         super(context);
@@ -47,6 +48,12 @@ public class MapView extends FrameLayout {
         }
     }
 
+    /** The view's map is gone: it reports nothing more and takes no touches. */
+    public void onDestroy() {
+        destroyed = true;
+        idleListeners.clear();
+    }
+
     /** The point under a place on the view: the camera target is at the view's center. */
     public LatLng fromScreen(float x, float y) {
         CameraPosition camera = map.getCameraPosition();
@@ -58,6 +65,9 @@ public class MapView extends FrameLayout {
     /** A tap clicks, a press of half a second long-clicks, a drag (with scroll gestures on) moves the camera. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (destroyed) {
+            return false;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
