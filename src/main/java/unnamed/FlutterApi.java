@@ -7,10 +7,10 @@ import java.util.Arrays;
  */
 public final class FlutterApi {
     public static final LazyValue codec = new LazyValue(HostApiCodecs::getCodec);
-    public final BinaryMessenger2 messenger;
+    public final BinaryMessenger messenger;
     public final String suffix;
 
-    public FlutterApi(BinaryMessenger2 messenger, String suffix) {
+    public FlutterApi(BinaryMessenger messenger, String suffix) {
         this.messenger = messenger;
         this.suffix = suffix;
     }

@@ -27,7 +27,7 @@ public final class MapClickListener implements MapLibreMap.OnMapClickListener {
         // "...onClick.2".
         String channelName = baseChannelName + (api.suffix.length() > 0 ? "." + api.suffix : "");
         Object channelCompanion = MessageChannel.COMPANION;
-        BinaryMessenger2 messenger = api.messenger;
+        BinaryMessenger messenger = api.messenger;
         LazyValue codecHolder = FlutterApi.codec;
         MessageCodecBase codec = HostApiCodecs.getCodec();
         (new MessageChannel(messenger, channelName, codec, null)).send(ChannelUtils.listOf(clickedPoint), new ReplyHandler(channelName, reply, 10));

@@ -67,7 +67,7 @@ public final class MapLibrePlatformView
       int viewId,
       @NonNull Context context,
       @NonNull HostMessenger messenger,
-      @NonNull BinaryMessenger2 binaryMessenger) {
+      @NonNull BinaryMessenger binaryMessenger) {
     Objects.requireNonNull(context);
     Objects.requireNonNull(messenger);
     Objects.requireNonNull(binaryMessenger);

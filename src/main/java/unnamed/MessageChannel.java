@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class MessageChannel {
     public static final Object COMPANION = new Object();
-    public final BinaryMessenger2 messenger;
+    public final BinaryMessenger messenger;
     public final String name;
     public final MessageCodecBase codec;
     public final Object taskQueue;
 
-    public MessageChannel(BinaryMessenger2 messenger, String name, MessageCodecBase codec, Object taskQueue) {
+    public MessageChannel(BinaryMessenger messenger, String name, MessageCodecBase codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

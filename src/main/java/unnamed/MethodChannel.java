@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class MethodChannel {
-    public final BinaryMessenger2 messenger;
+    public final BinaryMessenger messenger;
     public final MethodCodec codec;
     public final String name;
 
     /**
      * When no codec is given, StandardMethodCodec.INSTANCE is used.
      */
-    public MethodChannel(BinaryMessenger2 messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this(messenger, name, StandardMethodCodec.INSTANCE);
     }
 
-    public MethodChannel(BinaryMessenger2 messenger, String name, MethodCodec codec) {
+    public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

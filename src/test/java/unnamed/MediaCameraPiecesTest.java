@@ -100,19 +100,19 @@ public class MediaCameraPiecesTest {
 
     @Test
     public void coordinatesAndFrameRatesCompareByValue() {
-        assertThrows(IllegalArgumentException.class, () -> new LatLng2(91f, 0f));
-        assertThrows(IllegalArgumentException.class, () -> new LatLng2(0f, -180.5f));
-        assertThrows(IllegalArgumentException.class, () -> new LatLng2(Float.NaN, 0f));
-        assertEquals(new LatLng2(41f, 29f), new LatLng2(41f, 29f));
-        assertEquals(new LatLng2(41f, 29f).hashCode(), new LatLng2(41f, 29f).hashCode());
-        assertNotEquals(new LatLng2(41f, 29f), new LatLng2(29f, 41f));
-        assertEquals(new FrameRateConfig(30f, 2), new FrameRateConfig(30f, 2));
-        assertEquals(new FrameRateConfig(30f, 2).hashCode(), new FrameRateConfig(30f, 2).hashCode());
-        assertNotEquals(new FrameRateConfig(30f, 2), new FrameRateConfig(30f, 1));
-        assertNotEquals(new FrameRateConfig(Float.NaN, 1), new FrameRateConfig(Float.NaN, 1));
-        assertEquals("zero and negative zero are equal", new LatLng2(0f, 0f), new LatLng2(-0f, -0f));
-        assertEquals(new LatLng2(0f, 0f).hashCode(), new LatLng2(-0f, -0f).hashCode());
-        assertEquals(new FrameRateConfig(0f, 1).hashCode(), new FrameRateConfig(-0f, 1).hashCode());
+        assertThrows(IllegalArgumentException.class, () -> new Mp4LocationData(91f, 0f));
+        assertThrows(IllegalArgumentException.class, () -> new Mp4LocationData(0f, -180.5f));
+        assertThrows(IllegalArgumentException.class, () -> new Mp4LocationData(Float.NaN, 0f));
+        assertEquals(new Mp4LocationData(41f, 29f), new Mp4LocationData(41f, 29f));
+        assertEquals(new Mp4LocationData(41f, 29f).hashCode(), new Mp4LocationData(41f, 29f).hashCode());
+        assertNotEquals(new Mp4LocationData(41f, 29f), new Mp4LocationData(29f, 41f));
+        assertEquals(new SmtaMetadataEntry(30f, 2), new SmtaMetadataEntry(30f, 2));
+        assertEquals(new SmtaMetadataEntry(30f, 2).hashCode(), new SmtaMetadataEntry(30f, 2).hashCode());
+        assertNotEquals(new SmtaMetadataEntry(30f, 2), new SmtaMetadataEntry(30f, 1));
+        assertNotEquals(new SmtaMetadataEntry(Float.NaN, 1), new SmtaMetadataEntry(Float.NaN, 1));
+        assertEquals("zero and negative zero are equal", new Mp4LocationData(0f, 0f), new Mp4LocationData(-0f, -0f));
+        assertEquals(new Mp4LocationData(0f, 0f).hashCode(), new Mp4LocationData(-0f, -0f).hashCode());
+        assertEquals(new SmtaMetadataEntry(0f, 1).hashCode(), new SmtaMetadataEntry(-0f, 1).hashCode());
     }
 
     @Test

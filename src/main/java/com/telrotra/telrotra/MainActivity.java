@@ -1514,7 +1514,7 @@ implements TextToSpeech.OnInitListener {
         currentIntent.removeExtra("telrotra_notif_payload");
       }
     }
-    BinaryMessenger2 messenger = engine.getDartExecutor();
+    BinaryMessenger messenger = engine.getDartExecutor();
     // The channel and its handler are set up last, after any pending payload has been stored.
     this.methodChannel = new MethodChannel(messenger, "telrotra/native");
     this.methodChannel.setMethodCallHandler((call, result) -> handleMethodCall(this, call, result));

@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BinaryMessageHandler;
-import unnamed.BinaryMessenger2;
+import unnamed.BinaryMessenger;
 import unnamed.BinaryReply;
 
-public final class DartExecutor implements BinaryMessenger2 {
+public final class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> platformHandlers = new HashMap<>();
     private final Map<String, BinaryMessageHandler> dartHandlers = new HashMap<>();
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class LatLng2 implements Coordinate {
+public final class Mp4LocationData implements MetadataEntry {
     public final float latitude;
     public final float longitude;
 
-    public LatLng2(float latitude, float longitude) {
+    public Mp4LocationData(float latitude, float longitude) {
         // NaN fails every comparison, so it is rejected along with out-of-range values.
         Preconditions.checkArgument("Invalid latitude or longitude", latitude >= -90.0f && latitude <= 90.0f && longitude >= -180.0f && longitude <= 180.0f);
         this.latitude = latitude;
@@ -19,9 +19,9 @@ public final class LatLng2 implements Coordinate {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        LatLng2 latLng2 = (LatLng2) o;
+        Mp4LocationData location = (Mp4LocationData) o;
         // Exact float comparison is used, so nearly equal coordinates are not equal.
-        if (this.latitude == latLng2.latitude && this.longitude == latLng2.longitude) {
+        if (this.latitude == location.latitude && this.longitude == location.longitude) {
             return true;
         }
         return false;

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Value class. equals and hashCode use exactly the two fields, so equal configs hash alike.
  */
-public final class FrameRateConfig implements Coordinate {
+public final class SmtaMetadataEntry implements MetadataEntry {
 
     public final float captureFrameRate;
     public final int temporalLayerCount;
 
-    public FrameRateConfig(float captureFrameRate, int temporalLayerCount) {
+    public SmtaMetadataEntry(float captureFrameRate, int temporalLayerCount) {
         this.captureFrameRate = captureFrameRate;
         this.temporalLayerCount = temporalLayerCount;
     }
@@ -16,8 +16,8 @@ public final class FrameRateConfig implements Coordinate {
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) return true;
-        if (obj == null || FrameRateConfig.class != obj.getClass()) return false;
-        FrameRateConfig that = (FrameRateConfig) obj;
+        if (obj == null || SmtaMetadataEntry.class != obj.getClass()) return false;
+        SmtaMetadataEntry that = (SmtaMetadataEntry) obj;
         // Floats are compared with ==, so a NaN frame rate never equals itself.
         return this.captureFrameRate == that.captureFrameRate &&
                 this.temporalLayerCount == that.temporalLayerCount;

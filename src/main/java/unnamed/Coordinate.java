@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A value that places something.
- */
-public interface Coordinate {
-}
