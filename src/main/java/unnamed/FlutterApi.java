@@ -6,7 +6,6 @@ import java.util.Arrays;
  * The map view's calls to Dart, on channels named dev.flutter.pigeon.maplibre.MapLibreFlutterApi.METHOD with the view id as suffix.
  */
 public final class FlutterApi {
-    public static final LazyValue codec = new LazyValue(HostApiCodecs::getCodec);
     public final BinaryMessenger messenger;
     public final String suffix;
 

@@ -26,9 +26,7 @@ public final class MapClickListener implements MapLibreMap.OnMapClickListener {
         // The suffix is appended only when non-empty. For example, suffix "2" gives
         // "...onClick.2".
         String channelName = baseChannelName + (api.suffix.length() > 0 ? "." + api.suffix : "");
-        Object channelCompanion = MessageChannel.COMPANION;
         BinaryMessenger messenger = api.messenger;
-        LazyValue codecHolder = FlutterApi.codec;
         MessageCodecBase codec = HostApiCodecs.getCodec();
         (new MessageChannel(messenger, channelName, codec, null)).send(ChannelUtils.listOf(clickedPoint), new ReplyHandler(channelName, reply, 10));
         // Returning true tells MapLibre the click is consumed.

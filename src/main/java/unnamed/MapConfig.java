@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -28,15 +26,9 @@ public final class MapConfig {
    // Initializes the shared defaults.
    static {
       ConfigBuilder builder = new ConfigBuilder();
-      int defaultValue = SharedDefaults.DEFAULT_INT;
-      FrozenList emptyList = FrozenList.EMPTY;
-      List emptyCollection = Collections.EMPTY_LIST;
-      FrozenList emptyListAgain = FrozenList.EMPTY;
       SettingsBuilder settings = new SettingsBuilder();
-      ConfigDecoder defaultDecoder = ConfigDecoder.DEFAULT;
       builder.build();
       settings.build();
-      ConfigFormat defaultFormat = ConfigFormat.DEFAULT;
       IntHelpers.collect(0, 1, 2, 3, 4);
       IntValues.of(5);
    }

@@ -38,7 +38,6 @@ public final class MediaWorker implements Runnable {
         MainActivity activity;
         switch (this.mode) {
         case 0: {
-            int modeNone = MainActivity.MODE_NONE;
             activity = this.activity;
             String url = this.argument;
             // An empty argument skips the retriever entirely, but the callback still gets a null
@@ -64,7 +63,7 @@ public final class MediaWorker implements Runnable {
 
                     // A missing or unparsable value becomes 0. Rotation and duration follow the
                     // same rule.
-                    int width = parsedWidth != null ? ((int) parsedWidth) : 0;
+                    int width = parsedWidth != null ? parsedWidth : 0;
                     text = retriever.extractMetadata(19);
                     Integer parsedHeight;
                     if (text != null) {
@@ -73,7 +72,7 @@ public final class MediaWorker implements Runnable {
                         parsedHeight = null;
                     }
 
-                    int height = parsedHeight != null ? ((int) parsedHeight) : 0;
+                    int height = parsedHeight != null ? parsedHeight : 0;
                     text = retriever.extractMetadata(24);
                     Integer parsedRotation;
                     if (text != null) {
@@ -82,7 +81,7 @@ public final class MediaWorker implements Runnable {
                         parsedRotation = null;
                     }
 
-                    int rotation = parsedRotation != null ? ((int) parsedRotation) : 0;
+                    int rotation = parsedRotation != null ? parsedRotation : 0;
                     text = retriever.extractMetadata(9);
                     Long parsedDuration;
                     if (text != null) {
@@ -91,7 +90,7 @@ public final class MediaWorker implements Runnable {
                         parsedDuration = null;
                     }
 
-                    long duration = parsedDuration != null ? ((long) parsedDuration) : 0L;
+                    long duration = parsedDuration != null ? parsedDuration : 0L;
 
                     // Rotated videos report their dimensions swapped
                     if (rotation == 90 || rotation == 270) {
@@ -133,7 +132,6 @@ public final class MediaWorker implements Runnable {
             break;
         }
         case 1: {
-            int modeNone = MainActivity.MODE_NONE;
             activity = this.activity;
             String path = this.argument;
             String hashHex = null;
@@ -183,7 +181,6 @@ public final class MediaWorker implements Runnable {
             break;
         }
         default: {
-            int modeNone = MainActivity.MODE_NONE;
             callback = this.callback;
             activity = this.activity;
             LinkedHashMap buckets = new LinkedHashMap();

@@ -4,7 +4,6 @@ package unnamed;
  * A channel of single messages in a codec, on a binary messenger: setHandler answers what Dart sends, send sends to Dart and hands the decoded answer on.
  */
 public final class MessageChannel {
-    public static final Object COMPANION = new Object();
     public final BinaryMessenger messenger;
     public final String name;
     public final MessageCodecBase codec;

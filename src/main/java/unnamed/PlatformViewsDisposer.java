@@ -2,7 +2,6 @@ package unnamed;
 
 import android.util.SparseArray;
 
-import java.util.HashSet;
 
 public final class PlatformViewsDisposer implements Disposable {
     public final PluginBinding owner;
@@ -22,7 +21,7 @@ public final class PlatformViewsDisposer implements Disposable {
     public final void dispose() {
         PluginBinding pluginBinding = this.owner;
         // Listeners are disposed before any views are removed.
-        for (Disposable listener : (HashSet<Disposable>) pluginBinding.listeners) {
+        for (Disposable listener : pluginBinding.listeners) {
             listener.dispose();
         }
         io.flutter.plugin.platform.PlatformViewsController platformController = pluginBinding.platformController;

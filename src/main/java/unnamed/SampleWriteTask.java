@@ -39,7 +39,6 @@ public final class SampleWriteTask implements ResultAction {
                     long presentationTimeUs = this.info.presentationTimeUs;
                     int size = this.info.size;
                     int flags = this.info.flags;
-                    String device = PlatformInfo.DEVICE;
                     // Only the key-frame (1) and end-of-stream (4) flags are carried over. For
                     // example, flags 7 become 5, dropping codec-config (2).
                     int sampleFlags = 1;

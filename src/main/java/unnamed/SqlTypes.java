@@ -30,7 +30,7 @@ public abstract class SqlTypes {
             sqlTimestampCodec = new SqlTypeCodec(Timestamp.class, 1);
             dateAdapter = SqlDateAdapter.FACTORY;
             timestampAdapter = SqlTimestampAdapter.FACTORY;
-            sqlFactory = SqlFactoryHolder.FACTORY;
+            sqlFactory = SqlTimeAdapter.FACTORY;
         } else {
             sqlDateCodec = null;
             sqlTimestampCodec = null;

@@ -184,14 +184,13 @@ public final class SwitchCallback implements Callback {
                 // registry throws IllegalStateException.
                 synchronized (graphRegistry.lock) {
                     if (!graphRegistry.closed) {
-                        Object idSource = GraphId.COUNTER;
                         AtomicCounter counter = GraphId.COUNTER;
                         counter.getClass();
                         StringBuilder sb = new StringBuilder("CameraGraph-");
                         sb.append(AtomicCounter.UPDATER.incrementAndGet(counter));
                         return graphRegistry.create(config, new GraphId(sb.toString()));
                     }
-                    throw new IllegalStateException("Check failed.".toString());
+                    throw new IllegalStateException("Check failed.");
                 }
             case 16:
                 Iterator it2 = ((List) target).iterator();

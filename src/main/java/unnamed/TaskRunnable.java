@@ -85,7 +85,6 @@ public final class TaskRunnable implements Runnable {
                 final String url = (String) this.secondary;
                 final MainActivity mainActivity = (MainActivity) this.primary;
                 final boolean isVideo = this.flag;
-                final int mode_NONE = MainActivity.MODE_NONE;
                 boolean success = false;
                 // A blank URL skips the download, but the handler is still told false.
                 if (!StringUtils.isBlank(url)) {

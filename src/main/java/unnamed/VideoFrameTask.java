@@ -67,7 +67,7 @@ public final class VideoFrameTask implements Runnable {
                 // Work goes ahead only on the main thread after initialization has started.
                 // Otherwise it is reported and the engine task is never posted.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    if ((InitResult) loader.initResult != null) {
+                    if (loader.initResult != null) {
                         // Once initialized, the task is posted directly. Otherwise initialization
                         // is finished on the executor first.
                         if (loader.initialized) {
@@ -86,7 +86,6 @@ public final class VideoFrameTask implements Runnable {
                 MainActivity mainActivity = (MainActivity) targetObj;
                 String str = (String) payloadObj;
                 StreamListener reply = (StreamListener) callbackObj;
-                int mode = MainActivity.MODE_NONE;
                 int length = str.length();
                 byte[] bytes = null;
                 // An empty path skips retrieval, and the reply gets null bytes.

@@ -9,7 +9,7 @@ import java.sql.Time;
 /**
  * The adapter factory for java.sql.Time, written as JSON text (hh:mm:ss).
  */
-public final class SqlFactoryHolder {
+public final class SqlTimeAdapter {
     public static final SqlAdapterFactory FACTORY = new SqlAdapterFactory() {
         @Override
         @SuppressWarnings("unchecked")
@@ -18,6 +18,6 @@ public final class SqlFactoryHolder {
         }
     };
 
-    private SqlFactoryHolder() {
+    private SqlTimeAdapter() {
     }
 }
