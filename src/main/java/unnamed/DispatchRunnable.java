@@ -10,11 +10,11 @@ public final class DispatchRunnable implements Runnable {
     public final StatusSource source;
 
     /**
-     * owner is not stored, because resolve is static. Despite the parameter name, mode 0 goes to
-     * onStatus and every other value goes to onFallbackStatus.
+     * owner is not stored, because resolve is static. Mode 0 goes to onStatus and every other value
+     * goes to onFallbackStatus.
      */
-    public DispatchRunnable(@NonNull StatusEmitter emitter, @NonNull StatusResolver owner, @NonNull StatusSource source, int isError) {
-        this.mode = isError;
+    public DispatchRunnable(@NonNull StatusEmitter emitter, @NonNull StatusResolver owner, @NonNull StatusSource source, int mode) {
+        this.mode = mode;
         this.emitter = emitter;
         this.source = source;
     }
@@ -24,12 +24,12 @@ public final class DispatchRunnable implements Runnable {
         switch(this.mode) {
         case 0:
             // The status is resolved each time run executes, not when the runnable is created.
-            int isError = StatusResolver.resolve(this.source);
-            this.emitter.onStatus(isError);
+            int status = StatusResolver.resolve(this.source);
+            this.emitter.onStatus(status);
             return;
         default:
-            isError = StatusResolver.resolve(this.source);
-            this.emitter.onFallbackStatus(isError);
+            status = StatusResolver.resolve(this.source);
+            this.emitter.onFallbackStatus(status);
         }
 
     }

@@ -9,25 +9,24 @@ public final class MessagingSuccessListener implements SuccessListener {
     public final int kind;
     public final FirebaseMessaging messaging;
 
-    public MessagingSuccessListener(FirebaseMessaging messaging, int i) {
-        this.kind = i;
+    public MessagingSuccessListener(FirebaseMessaging messaging, int kind) {
+        this.kind = kind;
         this.messaging = messaging;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        int i = this.kind;
+    public final void onSuccess(Object result) {
         FirebaseMessaging messaging = this.messaging;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                TopicSubscriber subscriber = (TopicSubscriber) obj;
+                TopicSubscriber subscriber = (TopicSubscriber) result;
                 // Sync starts only when auto-init is enabled.
                 if (messaging.autoInit.isEnabled()) {
                     subscriber.startSync();
                 }
                 return;
             default:
-                MessagePayload message = (MessagePayload) obj;
+                MessagePayload message = (MessagePayload) result;
                 // A null payload is ignored and onPayloadHandled() is not called.
                 if (message != null) {
                     PayloadHandler.handle(message.value);

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface SourceProvider {
 
-    public abstract SourceEntry getSource();
+    SourceEntry getSource();
 }

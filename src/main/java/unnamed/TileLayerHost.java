@@ -51,10 +51,10 @@ public interface TileLayerHost {
 
   int getId(int index);
 
-  default boolean hasFeature(long x, @NonNull TileRequest e, @NonNull List p) {
+  default boolean hasFeature(long position, @NonNull TileRequest request, @NonNull List queue) {
     return false;
   }
 
-   boolean remove(long l, int mode);
+  boolean remove(long position, int mode);
 
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Gives an int weight for obj. The interface sets no range.
+ * Gives an int weight for value. The interface sets no range.
  */
-public abstract interface Weigher {
+public interface Weigher {
 
-    public abstract int weigh(Object obj);
+    int weigh(Object value);
 }
