@@ -25,6 +25,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.AudioAttributes;
+import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -226,7 +227,7 @@ implements TextToSpeech.OnInitListener {
             retriever.setDataSource(mainActivity, uri);
             // Older versions take the video frame nearest time 0 using option 2, the closest sync
             // frame, and the retriever is always released.
-            bitmap = retriever.getFrameAtTime(0L, 2);
+            bitmap = retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
           } finally {
             retriever.release();
           }
@@ -546,7 +547,7 @@ implements TextToSpeech.OnInitListener {
           activity.audioPlayer = player;
           activity.audioUrl = url;
           // Usage 1 and content type 1 are AudioAttributes USAGE_MEDIA and CONTENT_TYPE_SPEECH.
-          player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
+          player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
           player.setDataSource(url);
           player.setOnPreparedListener(new VoicePreparedListener(activity, result));
           player.setOnCompletionListener(new VoiceCompletionListener(activity));
@@ -609,8 +610,8 @@ implements TextToSpeech.OnInitListener {
               intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
               // FLAG_ACTIVITY_NEW_TASK and FLAG_GRANT_READ_URI_PERMISSION, so the installer can
               // read the provider URI.
-              intent.addFlags(268435456);
-              intent.addFlags(1);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
               activity.startActivity(intent);
               started = true;
             }
@@ -644,19 +645,19 @@ implements TextToSpeech.OnInitListener {
         // not return 0, nothing is posted but the call still answers true.
         if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
           Intent intent = new Intent(activity, MainActivity.class);
-          intent.setFlags(603979776);
-          PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, 201326592);
+          intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
           // The channel id must match the channel created in configureFlutterEngine; the body is
           // used both as the content text and inside the style.
           NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "telrotra_server_notifs");
           builder.setSmallIcon(R.drawable.ic_stat_telrotra);
-          builder.setColor(-7643914);
+          builder.setColor(0xFF8B5CF6);
           builder.setContentTitle(title);
           builder.setContentText(body);
           NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
           style.bigText(body);
           builder.setStyle(style);
-          builder.setPriority(1);
+          builder.setPriority(NotificationCompat.PRIORITY_HIGH);
           builder.setAutoCancel(true);
           builder.setContentIntent(contentIntent);
           Notification notification = builder.build();
@@ -783,9 +784,9 @@ implements TextToSpeech.OnInitListener {
           activity.recordingFile = file;
           // Audio source 1, output format 2 and encoder 3 are MIC, MPEG_4 and AAC, matching the
           // .m4a name, recorded at 44.1 kHz and 96 kbps.
-          recorder.setAudioSource(1);
-          recorder.setOutputFormat(2);
-          recorder.setAudioEncoder(3);
+          recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+          recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+          recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
           recorder.setAudioSamplingRate(44100);
           recorder.setAudioEncodingBitRate(96000);
           recorder.setOutputFile(file.getAbsolutePath());
@@ -899,7 +900,7 @@ implements TextToSpeech.OnInitListener {
           MediaPlayer newPlayer = new MediaPlayer();
           activity.musicPlayer = newPlayer;
           activity.musicUrl = url;
-          newPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build());
+          newPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
           newPlayer.setLooping(true);
           Uri uri = Uri.parse(url);
           // The URL is opened with a fixed User-Agent header.
@@ -1044,44 +1045,44 @@ implements TextToSpeech.OnInitListener {
       default: {
         return bitmap;
       }
-      case 8: {
+      case ExifInterface.ORIENTATION_ROTATE_270: {
         matrix.postRotate(270.0f);
         break;
       }
-      case 7: {
+      case ExifInterface.ORIENTATION_TRANSVERSE: {
         matrix.postRotate(270.0f);
         matrix.postScale(-1.0f, 1.0f);
         break;
       }
-      case 6: {
+      case ExifInterface.ORIENTATION_ROTATE_90: {
         matrix.postRotate(90.0f);
         break;
       }
-      case 5: {
+      case ExifInterface.ORIENTATION_TRANSPOSE: {
         matrix.postRotate(90.0f);
         matrix.postScale(-1.0f, 1.0f);
         break;
       }
-      case 4: {
+      case ExifInterface.ORIENTATION_FLIP_VERTICAL: {
         matrix.postScale(1.0f, -1.0f);
         break;
       }
-      case 3: {
+      case ExifInterface.ORIENTATION_ROTATE_180: {
         matrix.postRotate(180.0f);
         break;
       }
-      case 2: {
+      case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: {
         matrix.postScale(-1.0f, 1.0f);
       }
     }
     try {
       // createBitmap can return the same object, so the source is recycled only when a new bitmap
       // came back; on failure the original is returned untouched.
-      Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-      bitmap2.getClass();
-      if (bitmap2.equals(bitmap)) return bitmap2;
+      Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+      transformed.getClass();
+      if (transformed.equals(bitmap)) return transformed;
       bitmap.recycle();
-      return bitmap2;
+      return transformed;
     }
     catch (Exception exception) {
       return bitmap;
@@ -1127,16 +1128,16 @@ implements TextToSpeech.OnInitListener {
   /**
    * true selects the video collection and false the image collection, both on the external volume.
    */
-  public static Uri mediaContentUri(boolean bl) {
-    Uri uri2;
+  public static Uri mediaContentUri(boolean video) {
+    Uri uri;
     if (Build.VERSION.SDK_INT >= 29) {
-      uri2 = bl ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Images.Media.getContentUri("external");
-      uri2.getClass();
-      return uri2;
+      uri = video ? MediaStore.Video.Media.getContentUri("external") : MediaStore.Images.Media.getContentUri("external");
+      uri.getClass();
+      return uri;
     }
-    uri2 = bl ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-    uri2.getClass();
-    return uri2;
+    uri = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    uri.getClass();
+    return uri;
   }
 
   /**
@@ -1239,40 +1240,39 @@ implements TextToSpeech.OnInitListener {
    * Negative targets become 0; API 26 and later use seek mode 3, MediaPlayer.SEEK_CLOSEST, to
    * reach the exact position rather than a key frame.
    */
-  public static void seekPlayer(MediaPlayer mediaPlayer, int n) {
-    if (n < 0) {
-      n = 0;
+  public static void seekPlayer(MediaPlayer mediaPlayer, int positionMs) {
+    if (positionMs < 0) {
+      positionMs = 0;
     }
     if (Build.VERSION.SDK_INT >= 26) {
-      mediaPlayer.seekTo(n, 3);
+      mediaPlayer.seekTo(positionMs, MediaPlayer.SEEK_CLOSEST);
       return;
     }
-    mediaPlayer.seekTo(n);
+    mediaPlayer.seekTo(positionMs);
   }
 
-  public final void seekMusicPreview(int n) {
+  public final void seekMusicPreview(int offsetMs) {
     // The offset is stored even with no player or an unprepared one; the seek happens here only
     // for a prepared player.
-    int n2 = n < 0 ? 0 : n;
-    this.musicOffsetMs = n2;
+    this.musicOffsetMs = offsetMs < 0 ? 0 : offsetMs;
     MediaPlayer mediaPlayer = this.musicPlayer;
     if (mediaPlayer != null) {
       if (!this.musicPrepared) {
         return;
       }
       try {
-        n = mediaPlayer.getDuration();
+        int duration = mediaPlayer.getDuration();
         // The window end is clamped against the current duration on every seek.
-        seekPlayer(mediaPlayer, resolvePreviewPosition(this.musicStartMs, this.musicEndMs, n, this.musicOffsetMs));
+        seekPlayer(mediaPlayer, resolvePreviewPosition(this.musicStartMs, this.musicEndMs, duration, this.musicOffsetMs));
       }
       catch (Exception exception) {
       }
     }
   }
 
-  public final void speak(String string, boolean urgent) {
+  public final void speak(String text, boolean urgent) {
     // Blank text is ignored and never replaces pending text.
-    if (StringUtils.isBlank(string)) {
+    if (StringUtils.isBlank(text)) {
       return;
     }
     if (this.ttsReady) {
@@ -1280,9 +1280,9 @@ implements TextToSpeech.OnInitListener {
       if (textToSpeech != null) {
         // urgent uses QUEUE_FLUSH (0), cutting off current speech; otherwise QUEUE_ADD (1)
         // appends. Each utterance id is "rally_" plus the current ms.
-        int queueMode = !urgent ? 1 : 0;
+        int queueMode = !urgent ? TextToSpeech.QUEUE_ADD : TextToSpeech.QUEUE_FLUSH;
         try {
-          textToSpeech.speak(string, queueMode, null, "rally_" + System.currentTimeMillis());
+          textToSpeech.speak(text, queueMode, null, "rally_" + System.currentTimeMillis());
         }
         catch (Exception exception) {
         }
@@ -1292,7 +1292,7 @@ implements TextToSpeech.OnInitListener {
 
     // When the engine is not ready, the text replaces any earlier pending text, and an engine is
     // created only if none exists; onInit then speaks the text.
-    this.pendingSpeech = string;
+    this.pendingSpeech = text;
     if (this.tts == null) {
       try {
         this.tts = new TextToSpeech(this, this);
@@ -1491,7 +1491,7 @@ implements TextToSpeech.OnInitListener {
     if (Build.VERSION.SDK_INT >= 26) {
       Object service = this.getSystemService("notification");
       NotificationManager notificationManager = (NotificationManager) service;
-      NotificationChannel notificationChannel = new NotificationChannel("telrotra_server_notifs", "TelroTra Bildirimleri", 4);
+      NotificationChannel notificationChannel = new NotificationChannel("telrotra_server_notifs", "TelroTra Bildirimleri", NotificationManager.IMPORTANCE_HIGH);
       notificationChannel.setDescription("Sunucu duyurular\u0131, takip istekleri, selekt\u00f6r ve direkt mesajlar");
       notificationManager.createNotificationChannel(notificationChannel);
     }
@@ -1521,15 +1521,15 @@ implements TextToSpeech.OnInitListener {
   }
 
   public final boolean hasMediaPermission() {
-    int n = Build.VERSION.SDK_INT;
-    if (n >= 34) {
+    int sdk = Build.VERSION.SDK_INT;
+    if (sdk >= 34) {
       // Any one of the listed permissions is enough, so on API 34 and later partial
       // selected-photos access also counts.
       return ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0
           || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0
           || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0;
     }
-    if (n >= 33) {
+    if (sdk >= 33) {
       return ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0
           || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0;
     }
@@ -1542,9 +1542,8 @@ implements TextToSpeech.OnInitListener {
       // return true without opening anything, and false is returned only when startActivity
       // throws.
       if (Build.VERSION.SDK_INT >= 26) {
-        String string = "android.settings.MANAGE_UNKNOWN_APP_SOURCES";
-        Intent intent = new Intent(string, Uri.parse("package:" + this.getPackageName()));
-        intent.addFlags(268435456);
+        Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + this.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
       }
       return true;
@@ -1700,13 +1699,13 @@ implements TextToSpeech.OnInitListener {
   @Override
   public final void onInit(int status) {
     // Status 0 is SUCCESS; on failure ttsReady stays false and the pending text stays parked.
-    if (status == 0) {
+    if (status == TextToSpeech.SUCCESS) {
       Locale locale = new Locale("tr", "TR");
       TextToSpeech textToSpeech = this.tts;
       Integer languageResult = textToSpeech != null ? textToSpeech.setLanguage(locale) : null;
       // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED; either one falls back to the
       // device's default locale.
-      if (languageResult != null && languageResult.intValue() == -1 || languageResult != null && languageResult.intValue() == -2) {
+      if (languageResult != null && languageResult.intValue() == TextToSpeech.LANG_MISSING_DATA || languageResult != null && languageResult.intValue() == TextToSpeech.LANG_NOT_SUPPORTED) {
         textToSpeech = this.tts;
         if (textToSpeech != null) {
           textToSpeech.setLanguage(Locale.getDefault());
