@@ -22,7 +22,7 @@ public final class LoadContinuation extends BaseContinuation {
   public final Object invokeSuspend(@NotNull Object result) {
     this.result = result;
     // marks this continuation as resumed
-    this.label |= -2147483648;
+    this.label |= Integer.MIN_VALUE;
     return ResourceLoader.load(this.owner, null, null, this);
   }
 }

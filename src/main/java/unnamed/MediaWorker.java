@@ -53,7 +53,7 @@ public final class MediaWorker implements Runnable {
                     }
 
                     // Keys 18, 19, 24 and 9: video width, height, rotation and duration
-                    String text = retriever.extractMetadata(18);
+                    String text = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     Integer parsedWidth;
                     if (text != null) {
                         parsedWidth = NumberParsing.toIntOrNull(text);
@@ -64,7 +64,7 @@ public final class MediaWorker implements Runnable {
                     // A missing or unparsable value becomes 0. Rotation and duration follow the
                     // same rule.
                     int width = parsedWidth != null ? parsedWidth : 0;
-                    text = retriever.extractMetadata(19);
+                    text = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     Integer parsedHeight;
                     if (text != null) {
                         parsedHeight = NumberParsing.toIntOrNull(text);
@@ -73,7 +73,7 @@ public final class MediaWorker implements Runnable {
                     }
 
                     int height = parsedHeight != null ? parsedHeight : 0;
-                    text = retriever.extractMetadata(24);
+                    text = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     Integer parsedRotation;
                     if (text != null) {
                         parsedRotation = NumberParsing.toIntOrNull(text);
@@ -82,7 +82,7 @@ public final class MediaWorker implements Runnable {
                     }
 
                     int rotation = parsedRotation != null ? parsedRotation : 0;
-                    text = retriever.extractMetadata(9);
+                    text = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     Long parsedDuration;
                     if (text != null) {
                         parsedDuration = NumberParsing.toLongOrNull(text);

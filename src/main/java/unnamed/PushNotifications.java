@@ -172,8 +172,7 @@ public abstract class PushNotifications {
             for (int _n = _br.read(_buf); _n >= 0; _n = _br.read(_buf)) {
                 _sw.write(_buf, 0, _n);
             }
-            final String _s = _sw.toString();
-            body = _s.toString();
+            body = _sw.toString();
         } catch (final Throwable _t) {
             try {
                 throw _t;
@@ -344,7 +343,7 @@ public abstract class PushNotifications {
 
             // Priority only takes effect before API 26. From 26 on, the channel importance
             // governs.
-            b.setPriority(2); // PRIORITY_MAX
+            b.setPriority(NotificationCompat.PRIORITY_MAX);
 
             b.setVisibility(Notification.VISIBILITY_PUBLIC);
             b.setDefaults(Notification.DEFAULT_ALL);

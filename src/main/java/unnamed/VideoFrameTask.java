@@ -84,26 +84,26 @@ public final class VideoFrameTask implements Runnable {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) targetObj;
-                String str = (String) payloadObj;
+                String path = (String) payloadObj;
                 StreamListener reply = (StreamListener) callbackObj;
-                int length = str.length();
+                int length = path.length();
                 byte[] bytes = null;
                 // An empty path skips retrieval, and the reply gets null bytes.
                 if (length != 0) {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        if (StringUtils.startsWith(str, "content://", false)) {
-                            mediaMetadataRetriever.setDataSource(mainActivity, Uri.parse(str));
+                        if (StringUtils.startsWith(path, "content://", false)) {
+                            mediaMetadataRetriever.setDataSource(mainActivity, Uri.parse(path));
                         } else {
-                            mediaMetadataRetriever.setDataSource(str);
+                            mediaMetadataRetriever.setDataSource(path);
                         }
                         // Milliseconds become microseconds, so 1500 ms gives 1,500,000 µs.
                         long timeUs = 1000 * time;
                         // Option 3 asks for the frame closest to the time. Option 2, the closest
                         // sync frame, is the fallback.
-                        Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(timeUs, 3);
+                        Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST);
                         if (frameAtTime == null) {
-                            frameAtTime = mediaMetadataRetriever.getFrameAtTime(timeUs, 2);
+                            frameAtTime = mediaMetadataRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         }
                         if (frameAtTime != null) {
                             // downscale so the longer side is at most 720 px

@@ -42,11 +42,10 @@ public final class VideoTrimRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = kind;
         Object payload = this.payload;
         Object extra = this.extra;
         Object target = this.target;
-        switch (i) {
+        switch (kind) {
             case 0:
                 CaptureCallbackAdapter adapter = (CaptureCallbackAdapter) target;
                 CameraCaptureSession session = (CameraCaptureSession) extra;

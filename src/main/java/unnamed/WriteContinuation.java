@@ -26,7 +26,7 @@ public final class WriteContinuation extends BaseContinuation {
   public final Object invokeSuspend(@NotNull Object result) {
     this.result = result;
     // marks this continuation as resumed
-    this.label |= -2147483648;
+    this.label |= Integer.MIN_VALUE;
     return this.owner.save(null, this);
   }
 }
