@@ -17,21 +17,21 @@ public final class HostApiCodecs extends StandardMessageCodec {
     @Override
     public void writeValue(ByteStream stream, Object value) {
         if (value instanceof MapOptions) {
-            MapOptions o = (MapOptions) value;
+            MapOptions options = (MapOptions) value;
             stream.write(129);
-            writeValue(stream, Arrays.asList(o.styleUrl, o.zoom, o.tilt, o.bearing, o.target, o.minZoom, o.maxZoom,
-                    o.minPitch, o.maxPitch, o.textureMode, o.gestures));
+            writeValue(stream, Arrays.asList(options.styleUrl, options.zoom, options.tilt, options.bearing, options.target, options.minZoom, options.maxZoom,
+                    options.minPitch, options.maxPitch, options.textureMode, options.gestures));
         } else if (value instanceof GeoPoint) {
             stream.write(130);
             writeValue(stream, Arrays.asList(((GeoPoint) value).longitude, ((GeoPoint) value).latitude));
         } else if (value instanceof MapCameraState) {
-            MapCameraState c = (MapCameraState) value;
+            MapCameraState camera = (MapCameraState) value;
             stream.write(131);
-            writeValue(stream, Arrays.asList(c.center, c.zoom, c.pitch, c.bearing));
+            writeValue(stream, Arrays.asList(camera.center, camera.zoom, camera.pitch, camera.bearing));
         } else if (value instanceof MapGestures) {
-            MapGestures g = (MapGestures) value;
+            MapGestures gestures = (MapGestures) value;
             stream.write(132);
-            writeValue(stream, Arrays.asList(g.rotate, g.zoom, g.tilt));
+            writeValue(stream, Arrays.asList(gestures.rotate, gestures.zoom, gestures.tilt));
         } else {
             super.writeValue(stream, value);
         }
@@ -42,18 +42,18 @@ public final class HostApiCodecs extends StandardMessageCodec {
         if ((type & 0xff) < 129 || (type & 0xff) > 132) {
             return super.readValueOfType(type, buffer);
         }
-        List<?> f = (List<?>) readValue(buffer);
+        List<?> fields = (List<?>) readValue(buffer);
         switch (type & 0xff) {
             case 129:
-                return new MapOptions((String) f.get(0), (Double) f.get(1), (Double) f.get(2), (Double) f.get(3),
-                        (GeoPoint) f.get(4), (Double) f.get(5), (Double) f.get(6), (Double) f.get(7), (Double) f.get(8),
-                        (Boolean) f.get(9), (MapGestures) f.get(10));
+                return new MapOptions((String) fields.get(0), (Double) fields.get(1), (Double) fields.get(2), (Double) fields.get(3),
+                        (GeoPoint) fields.get(4), (Double) fields.get(5), (Double) fields.get(6), (Double) fields.get(7), (Double) fields.get(8),
+                        (Boolean) fields.get(9), (MapGestures) fields.get(10));
             case 130:
-                return new GeoPoint((Double) f.get(0), (Double) f.get(1));
+                return new GeoPoint((Double) fields.get(0), (Double) fields.get(1));
             case 131:
-                return new MapCameraState((GeoPoint) f.get(0), (Double) f.get(1), (Double) f.get(2), (Double) f.get(3));
+                return new MapCameraState((GeoPoint) fields.get(0), (Double) fields.get(1), (Double) fields.get(2), (Double) fields.get(3));
             default:
-                return new MapGestures((Boolean) f.get(0), (Boolean) f.get(1), (Boolean) f.get(2));
+                return new MapGestures((Boolean) fields.get(0), (Boolean) fields.get(1), (Boolean) fields.get(2));
         }
     }
 }

@@ -88,20 +88,20 @@ public final class SwitchCallback implements Callback {
                 MapOptions mapOptions = (MapOptions) value;
                 controller.mapOptions = mapOptions;
                 Context context = controller.context;
-                CameraPosition.Builder tilt = new CameraPosition.Builder().zoom(controller.mapOptions.zoom).bearing(controller.mapOptions.bearing).tilt(controller.mapOptions.tilt);
+                CameraPosition.Builder camera = new CameraPosition.Builder().zoom(controller.mapOptions.zoom).bearing(controller.mapOptions.bearing).tilt(controller.mapOptions.tilt);
                 if (controller.mapOptions.target != null) {
                     MapOptions options = controller.mapOptions;
                     GeoPoint point = options.target;
-                    tilt.target(new LatLng(point.latitude, point.longitude));
+                    camera.target(new LatLng(point.latitude, point.longitude));
                 }
-                MapLibreMapOptions rotateGesturesEnabled = MapLibreMapOptions.createFromAttributes(context).attributionEnabled(false).logoEnabled(false).textureMode(controller.mapOptions.textureMode).compassEnabled(false).minZoomPreference(controller.mapOptions.minZoom).maxZoomPreference(controller.mapOptions.maxZoom).minPitchPreference(controller.mapOptions.minPitch).maxPitchPreference(controller.mapOptions.maxPitch).rotateGesturesEnabled(controller.mapOptions.gestures.rotate);
+                MapLibreMapOptions options = MapLibreMapOptions.createFromAttributes(context).attributionEnabled(false).logoEnabled(false).textureMode(controller.mapOptions.textureMode).compassEnabled(false).minZoomPreference(controller.mapOptions.minZoom).maxZoomPreference(controller.mapOptions.maxZoom).minPitchPreference(controller.mapOptions.minPitch).maxPitchPreference(controller.mapOptions.maxPitch).rotateGesturesEnabled(controller.mapOptions.gestures.rotate);
                 // The zoom flag also turns double-tap, scroll and quick-zoom gestures on or off.
-                MapLibreMapOptions tiltGesturesEnabled = rotateGesturesEnabled.zoomGesturesEnabled(controller.mapOptions.gestures.zoom).doubleTapGesturesEnabled(controller.mapOptions.gestures.zoom).scrollGesturesEnabled(controller.mapOptions.gestures.zoom).quickZoomGesturesEnabled(controller.mapOptions.gestures.zoom).tiltGesturesEnabled(controller.mapOptions.gestures.tilt);
-                tiltGesturesEnabled.camera(tilt.build());
+                MapLibreMapOptions gestureOptions = options.zoomGesturesEnabled(controller.mapOptions.gestures.zoom).doubleTapGesturesEnabled(controller.mapOptions.gestures.zoom).scrollGesturesEnabled(controller.mapOptions.gestures.zoom).quickZoomGesturesEnabled(controller.mapOptions.gestures.zoom).tiltGesturesEnabled(controller.mapOptions.gestures.tilt);
+                gestureOptions.camera(camera.build());
                 // MapLibre is set up with the context before the MapView is built from these
                 // options.
                 MapLibre.getInstance(context);
-                controller.mapView = new MapView(context, tiltGesturesEnabled);
+                controller.mapView = new MapView(context, gestureOptions);
                 ControllerRegistry registry = ((MapPlugin) controller.messenger.plugin).registry;
                 if (registry != null) {
                     registry.register(controller);
