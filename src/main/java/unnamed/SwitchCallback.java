@@ -94,9 +94,9 @@ public final class SwitchCallback implements Callback {
                     GeoPoint point = options.target;
                     camera.target(new LatLng(point.latitude, point.longitude));
                 }
-                MapLibreMapOptions options = MapLibreMapOptions.createFromAttributes(context).attributionEnabled(false).logoEnabled(false).textureMode(controller.mapOptions.textureMode).compassEnabled(false).minZoomPreference(controller.mapOptions.minZoom).maxZoomPreference(controller.mapOptions.maxZoom).minPitchPreference(controller.mapOptions.minPitch).maxPitchPreference(controller.mapOptions.maxPitch).rotateGesturesEnabled(controller.mapOptions.gestures.rotate);
+                MapLibreMapOptions viewOptions = MapLibreMapOptions.createFromAttributes(context).attributionEnabled(false).logoEnabled(false).textureMode(controller.mapOptions.textureMode).compassEnabled(false).minZoomPreference(controller.mapOptions.minZoom).maxZoomPreference(controller.mapOptions.maxZoom).minPitchPreference(controller.mapOptions.minPitch).maxPitchPreference(controller.mapOptions.maxPitch).rotateGesturesEnabled(controller.mapOptions.gestures.rotate);
                 // The zoom flag also turns double-tap, scroll and quick-zoom gestures on or off.
-                MapLibreMapOptions gestureOptions = options.zoomGesturesEnabled(controller.mapOptions.gestures.zoom).doubleTapGesturesEnabled(controller.mapOptions.gestures.zoom).scrollGesturesEnabled(controller.mapOptions.gestures.zoom).quickZoomGesturesEnabled(controller.mapOptions.gestures.zoom).tiltGesturesEnabled(controller.mapOptions.gestures.tilt);
+                MapLibreMapOptions gestureOptions = viewOptions.zoomGesturesEnabled(controller.mapOptions.gestures.zoom).doubleTapGesturesEnabled(controller.mapOptions.gestures.zoom).scrollGesturesEnabled(controller.mapOptions.gestures.zoom).quickZoomGesturesEnabled(controller.mapOptions.gestures.zoom).tiltGesturesEnabled(controller.mapOptions.gestures.tilt);
                 gestureOptions.camera(camera.build());
                 // MapLibre is set up with the context before the MapView is built from these
                 // options.
